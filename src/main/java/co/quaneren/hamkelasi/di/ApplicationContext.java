@@ -1,0 +1,15 @@
+package co.quaneren.hamkelasi.di;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import javax.inject.Qualifier;
+
+/**
+ * Qualifier annotation used to distinguish between
+ * {@link ActivityContext} or {@link android.app.Application} Context
+ */
+@Qualifier
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ApplicationContext {
+}
