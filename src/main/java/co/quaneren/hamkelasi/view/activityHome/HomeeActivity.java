@@ -638,7 +638,7 @@ public class HomeeActivity extends BaseActivity {
      * One card per row. T is either InitialModel.UserModel (a child, parent role) or ClassModel
      * (teacher role). Rows of any other type only get the overflow icon.
      */
-    class DashboardAdapter<T> extends RecyclerView.Adapter<DashboardAdapter.Holder> {
+    class DashboardAdapter<T> extends RecyclerView.Adapter<DashboardAdapter<T>.Holder> {
 
         private List<T> tList;
         private List<ClassGradeInfoModel> classGradeInfo;
@@ -907,7 +907,7 @@ public class HomeeActivity extends BaseActivity {
      * The drawer row shows a name and avatar. name and image are adapter fields written during
      * binding, so a row of an unhandled type shows whatever the previous bind left in them.
      */
-    private class DrawerAdapter<T> extends RecyclerView.Adapter<DrawerAdapter.Holder> {
+    private class DrawerAdapter<T> extends RecyclerView.Adapter<DrawerAdapter<T>.Holder> {
 
         private List<T> tList;
         private String name, image;
