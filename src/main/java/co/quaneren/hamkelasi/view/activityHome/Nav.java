@@ -1,6 +1,6 @@
 package co.quaneren.hamkelasi.view.activityHome;
 
-import android.support.design.internal.LabelVisibilityMode;
+import android.support.design.bottomnavigation.LabelVisibilityMode;
 import android.support.design.widget.BottomNavigationView;
 
 public class Nav {
