@@ -98,7 +98,7 @@ public class ContentActivity extends BaseActivity {
                     startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(Url)));
                     break;
                 case 3:
-                    ShareDialog.newInstance(id_content).show(getSupportFragmentManager(), "");
+                    ShareDialog.newInstance(contentId).show(getSupportFragmentManager(), "");
                     break;
             }
         });

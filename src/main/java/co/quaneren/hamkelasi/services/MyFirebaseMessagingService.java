@@ -77,8 +77,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 try {
 
                     notificationIntent.putExtra("Name_Chat", body_new_messaeg.getFirst_name() + " " + body_new_messaeg.getLast_name());
-                    notificationIntent.putExtra("Sender", new ListMessagesConversationsModel.Sender(body_new_messaeg.getId(),
-                            body_new_messaeg.getFirst_name(), body_new_messaeg.getLast_name(), body_new_messaeg.getGender(), body_new_messaeg.getLink()));
+                    notificationIntent.putExtra("Sender", dataMap.get("sender"));
                     // Concatenation always yields a String extra, and a missing id becomes the
                     // text "null".
                     notificationIntent.putExtra("conversation_id", "" + Conversion_Id);
@@ -103,7 +102,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 title = remoteMessage.getNotification().getTitle();
                 message = remoteMessage.getNotification().getBody();
-                notificationIntent.putExtra("content_id", dataMap.get("content_id"));
+                notificationIntent.putExtra("content_id", Integer.parseInt(dataMap.get("content_id")));
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -97,7 +97,7 @@ public class InfoContentFragment extends BaseFragment {
              getContext().startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(Url)));
              break;
             case 3:
-                ShareDialog.newInstance(id_content).show(getChildFragmentManager(), "");
+                ShareDialog.newInstance(contentId).show(getChildFragmentManager(), "");
              break;
             default:
              break;

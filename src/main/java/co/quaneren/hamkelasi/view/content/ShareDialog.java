@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import co.quaneren.hamkelasi.R;
@@ -75,6 +76,7 @@ public class ShareDialog extends BaseDialog implements ShareContentAdapter.Selec
         View view = inflater.inflate(R.layout.dialog_share, container, false);
 
         rv_share = (RecyclerView) view.findViewById(R.id.rv_share);
+        ButterKnife.bind(this, view);
 
         init();
 

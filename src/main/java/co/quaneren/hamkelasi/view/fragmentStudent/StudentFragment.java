@@ -103,6 +103,13 @@ public class StudentFragment extends BaseFragment {
         updateUI();
     }
 
+    // AddStudentDialog asks for a reload this way after adding or editing a student
+    @Override
+    public void onResume() {
+        super.onResume();
+        update();
+    }
+
     @Override
     @SuppressLint("RestrictedApi")
     @Nullable
