@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -19,10 +20,15 @@ import backend.Server;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-    protected static final Server server = Server.start();
+    protected static Server server;
 
-    static {
-        System.setProperty("hamkelasi.server", server.url());
+    /** Runs before Robolectric makes the Application, which reads the address. */
+    @BeforeClass
+    public static void startServer() {
+        if (server == null) {
+            server = Server.start();
+            System.setProperty("hamkelasi.server", server.url());
+        }
     }
 
     /** Runs the main looper until the condition holds, as server answers arrive on it. */

@@ -167,10 +167,6 @@ public class AddDetailFragment extends BaseFragment implements BaseView.Auth.OnR
                                                 true, Integer.parseInt(code), imageUUID), this,
                                         () -> loadingDialog.dismiss());
                             }else {
-                                // Shown here too: the chain ends by dismissing it, and dismissing
-                                // a dialog never shown throws (the child's join would then never
-                                // reach Home).
-                                loadingDialog.show(getFragmentManager(), "loading");
                                 apiService.authRegister(new RegisterRequestModel(mobile,
                                                 editTextPasswordAddDetaiLFragment.getText().toString(),
                                                 editTextFirstnameAddDetailFragment.getText().toString(),

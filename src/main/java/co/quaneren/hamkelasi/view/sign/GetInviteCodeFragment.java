@@ -1,5 +1,6 @@
 package co.quaneren.hamkelasi.view.sign;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -94,9 +95,10 @@ public class GetInviteCodeFragment extends BaseFragment {
         if (childId != -1) {
             apiService.joinClassById(inviteCode, childId, () -> {
                 if (!isAdded()) return;
-                new MSG_Dialog(MSG_Dialog.Status.I, getActivity(), "کلاس با موفقیت اضافه شد.");
+                Activity activity = getActivity();
                 // Home's (or the child's tabs') own way back, which reloads what it shows.
-                getActivity().onBackPressed();
+                activity.onBackPressed();
+                new MSG_Dialog(MSG_Dialog.Status.I, activity, "کلاس با موفقیت اضافه شد.");
             }, () -> {
             });
         } else {

@@ -156,9 +156,9 @@ public class LoginActivity extends BaseActivity implements BaseView.Auth.OnLogin
             // The answer carries only the HTTP status.
             apiService.authResetPassword(mobile, password, Integer.parseInt(typed), status -> {
                 if (status / 100 == 2) {
-                    new MSG_Dialog(MSG_Dialog.Status.I, this, "رمز عبور با موفقیت تغییر کرد. وارد شوید.");
                     editTextPasswordLoginActivity.setText("");
                     showStep(linearLayoutPasswordLoginActivity);
+                    new MSG_Dialog(MSG_Dialog.Status.I, this, "رمز عبور با موفقیت تغییر کرد. وارد شوید.");
                 } else {
                     error("کد وارد شده درست نیست.");
                 }

@@ -92,10 +92,10 @@ public class StudentDetailReviewFragment extends BaseFragment {
                     if (!isAdded()) return;
                     FragmentActivity activity = getActivity();
                     FragmentManager manager = getFragmentManager();
-                    new MSG_Dialog(MSG_Dialog.Status.I, activity, "فرزند با موفقیت اضافه شد.");
                     // Off this screen and the code screen; Home's back then reloads the list.
                     manager.popBackStackImmediate();
                     activity.onBackPressed();
+                    new MSG_Dialog(MSG_Dialog.Status.I, activity, "فرزند با موفقیت اضافه شد.");
                 }, () -> {
                 });
     }
