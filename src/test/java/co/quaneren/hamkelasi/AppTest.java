@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -23,6 +24,11 @@ public abstract class AppTest {
 
     static {
         System.setProperty("hamkelasi.server", server.url());
+    }
+
+    /** Runs before the first test's application is made, so that it already reads the address. */
+    @BeforeClass
+    public static void serverStarted() {
     }
 
     /** Runs the main looper until the condition holds, as server answers arrive on it. */

@@ -1,0 +1,188 @@
+package co.quaneren.hamkelasi.view.fragmentStudent;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Build;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import org.robolectric.Robolectric;
+
+import co.quaneren.hamkelasi.AppTest;
+import co.quaneren.hamkelasi.R;
+import co.quaneren.hamkelasi.base.mvp.ApiService;
+import co.quaneren.hamkelasi.model.BadgesModel;
+import co.quaneren.hamkelasi.model.ClassModel;
+import co.quaneren.hamkelasi.model.ImageFileModel;
+import co.quaneren.hamkelasi.model.InitialModel;
+import co.quaneren.hamkelasi.model.LoginModel;
+import co.quaneren.hamkelasi.model.RegisterRequestModel;
+import co.quaneren.hamkelasi.model.Student;
+import co.quaneren.hamkelasi.model.TeacherClass;
+import co.quaneren.hamkelasi.view.activityHome.HomeeActivity;
+
+/**
+ * Setup and screen helpers for the class tab tests: users, classes and students are made through
+ * ApiService (as the sign flow and the teacher's earlier jobs would), the jobs run on the screens.
+ */
+public abstract class ClassTab extends AppTest {
+
+    private static final Random RANDOM = new Random();
+
+    /** Registers, logs in and initialises a user as AddDetailFragment.onLogin does. */
+    protected static void signIn(boolean teacher) {
+        ApiService api = new ApiService();
+        String mobile = String.format("0913%07d", RANDOM.nextInt(10_000_000));
+        String code = call(done -> api.getMobileVerificationCode(mobile, v -> done.accept(v.getCode())));
+        call(done -> api.authRegister(new RegisterRequestModel(mobile, "secret1", "Nima", "Sadeghi", "M",
+                teacher, true, Integer.parseInt(code), null), done::accept, () -> {
+        }));
+        LoginModel login = call(done -> api.authLogin(mobile, "secret1", done::accept, null));
+        api.getLocalProfile().setRefreshToken(login.getRefreshToken());
+        api.getLocalProfile().setAccessToken(login.getAccessToken());
+        InitialModel init = call(done -> api.authInitial("push-token", Build.MODEL, done::accept, null));
+        api.setInit(init);
+        api.getLocalProfile().setTeacherIsDefault(teacher);
+    }
+
+    /** A class of the signed-in teacher ("M", "F" or mixed "B"), with these students (first names). */
+    protected static ClassModel newClass(String title, String gender, String... students) {
+        ApiService api = new ApiService();
+        ClassModel k = call(done -> api.teacherClassCreate(new TeacherClass(null, "SE", title, gender, null), done::accept));
+        for (String name : students)
+            call(done -> api.createStudent(k.getId(), name, "Ahmadi", "F", null, null, done::accept));
+        return k;
+    }
+
+    protected static List<Student> students(ClassModel k) {
+        return call((Consumer<ClassModel> done) -> new ApiService().teacherClass(k.getId(), done::accept)).getStudents();
+    }
+
+    protected static Student student(ClassModel k, String first) {
+        for (Student s : students(k)) if (s.getFirst_name().equals(first)) return s;
+        return null;
+    }
+
+    /** A badge of the class, made as ListDialog "makeBadge" makes it. */
+    protected static BadgesModel.Results newBadge(ClassModel k, String title) {
+        ApiService api = new ApiService();
+        List<ImageFileModel> icons = call(done -> api.fileIcon("badge_images", done::accept));
+        call(done -> api.makeBadge(k.getId(), title, icons.get(0).getUuid(), () -> done.accept(true)));
+        for (BadgesModel.Results b : call((Consumer<BadgesModel> done) -> api.getBadgesInfo(k.getId(), done::accept)).getResults())
+            if (b.getTitle().equals(title)) return b;
+        return null;
+    }
+
+    /** Opens Home and taps the class's card, as the teacher does; the class tab shows its roster. */
+    protected static HomeeActivity openClass(ClassModel k) {
+        HomeeActivity home = Robolectric.buildActivity(HomeeActivity.class).setup().get();
+        RecyclerView cards = home.findViewById(R.id.recyclerViewHomeActivity);
+        until(() -> row(cards, k.getTitle()) != null);
+        row(cards, k.getTitle()).performClick();
+        until(() -> home.findViewById(R.id.rv_classes) != null && home.findViewById(R.id.rv_classes).isShown());
+        settle();
+        return home;
+    }
+
+    /** The shown row of the list that names this text. */
+    protected static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (find(list.getChildAt(i), text) != null) return list.getChildAt(i);
+        return null;
+    }
+
+    /** The dialog shown under this tag, once it is on screen. */
+    @SuppressWarnings("unchecked")
+    protected static <D extends DialogFragment> D dialog(FragmentManager fm, String tag, Class<D> type) {
+        until(() -> type.isInstance(fm.findFragmentByTag(tag)) && fm.findFragmentByTag(tag).getView() != null);
+        return (D) fm.findFragmentByTag(tag);
+    }
+
+    /** A long press on the view, as a finger held past the long-press timeout. */
+    protected static void longPress(RecyclerView list, View child) {
+        touch(list, child, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        touch(list, child, MotionEvent.ACTION_UP);
+        settle();
+    }
+
+    /** A short tap on the view through the list's touch handling. */
+    protected static void tap(RecyclerView list, View child) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        touch(list, child, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        touch(list, child, MotionEvent.ACTION_UP);
+        settle();
+    }
+
+    private static long downTime;
+
+    private static void touch(RecyclerView list, View child, int action) {
+        long now = SystemClock.uptimeMillis();
+        if (action == MotionEvent.ACTION_DOWN) downTime = now;
+        MotionEvent e = MotionEvent.obtain(downTime, now, action,
+                child.getLeft() + child.getWidth() / 2f, child.getTop() + child.getHeight() / 2f, 0);
+        list.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** Runs an ApiService call and waits for the value its callback hands on. */
+    protected static <T> T call(Consumer<Consumer<T>> request) {
+        AtomicReference<T> result = new AtomicReference<>();
+        request.accept(result::set);
+        until(() -> result.get() != null);
+        return result.get();
+    }
+
+    /** Waits for the condition while letting transactions, layout and drawing run. */
+    protected static void until(BooleanSupplier condition) {
+        waitFor(() -> {
+            settle();
+            return condition.getAsBoolean();
+        });
+    }
+
+    protected static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    protected static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        settle();
+    }
+
+    /** The shown text view under root that contains this text, or null. */
+    protected static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text))
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+}
