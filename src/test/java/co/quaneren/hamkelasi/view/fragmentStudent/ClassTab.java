@@ -2,6 +2,7 @@ package co.quaneren.hamkelasi.view.fragmentStudent;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Build;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -12,8 +13,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.Random;
@@ -22,6 +29,8 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import co.quaneren.hamkelasi.AppTest;
 import co.quaneren.hamkelasi.R;
@@ -141,6 +150,44 @@ public abstract class ClassTab extends AppTest {
         e.recycle();
     }
 
+    /** Taps the item of the popup menu now showing that has this title. */
+    protected static void menuItem(Activity a, String title) {
+        settle();
+        List<View> windows = Shadow.<ShadowWindowManagerImpl>extract(a.getWindowManager()).getViews();
+        ListView list = listIn(windows.get(windows.size() - 1));
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (find(list.getChildAt(i), title) != null) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = listIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** The raw JSON the server answers to the signed-in user for this path. */
+    protected static String json(String path) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+            c.setRequestProperty("Authorization", new ApiService().getLocalProfile().getAccessToken());
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** Runs an ApiService call and waits for the value its callback hands on. */
     protected static <T> T call(Consumer<Consumer<T>> request) {
         AtomicReference<T> result = new AtomicReference<>();
@@ -155,6 +202,11 @@ public abstract class ClassTab extends AppTest {
             settle();
             return condition.getAsBoolean();
         });
+    }
+
+    /** Lets this much of the looper's clock pass (delayed posts run). */
+    protected static void pause(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     protected static void settle() {
@@ -172,6 +224,11 @@ public abstract class ClassTab extends AppTest {
     protected static void click(View root, int id) {
         root.findViewById(id).performClick();
         settle();
+    }
+
+    /** Waits until the activity's window shows this text (snackbars come one after another). */
+    protected static void says(Activity a, String text) {
+        until(() -> find(a.getWindow().getDecorView(), text) != null);
     }
 
     /** The shown text view under root that contains this text, or null. */

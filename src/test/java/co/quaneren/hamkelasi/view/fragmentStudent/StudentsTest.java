@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -36,5 +38,94 @@ public class StudentsTest extends ClassTab {
         assertEquals("۱", text(row, R.id.tv_badge));
         assertEquals(View.GONE, row(roster, "Mina Ahmadi").findViewById(R.id.tv_badge).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.tv_nothing).getVisibility());
+    }
+
+    @Test
+    public void addStudentsRefusesBadEntriesAndTheRosterShowsTheNewOnes() {
+        signIn(true);
+        ClassModel k = newClass("Mixed", "B");
+        HomeeActivity home = openClass(k);
+        until(() -> home.findViewById(R.id.tv_nothing).isShown());
+
+        click(home.findViewById(R.id.fabAddChildToClass), R.id.fabAddChildToClass);
+        View form = dialog(home.getSupportFragmentManager(), "StudentFragment", AddStudentDialog.class).getView();
+        click(form, R.id.buttonAddStudentDialog);
+        says(home, "نام و نام خانوادگی دانش آموز را اضافه کنید");
+
+        type(form, R.id.editTextFirstNameAddStudentDialog, "Sara");
+        type(form, R.id.editTextLastNameAddStudentDialog, "Ahmadi");
+        find(form, "دختر").performClick();
+        type(form, R.id.editTextFatherAddStudentDialog, "0912");
+        click(form, R.id.buttonAddStudentDialog);
+        says(home, "شماره موبایل پدر صحیح وارد نشده");
+        type(form, R.id.editTextMotherAddStudentDialog, "08123456789");
+        type(form, R.id.editTextFatherAddStudentDialog, "09121234567");
+        click(form, R.id.buttonAddStudentDialog);
+        says(home, "شماره موبایل پدر و مادر صحیح وارد نشده");
+        type(form, R.id.editTextMotherAddStudentDialog, "");
+        click(form, R.id.buttonAddStudentDialog);
+        until(() -> text(form, R.id.editTextFirstNameAddStudentDialog).isEmpty());
+        pause(2000);
+        type(form, R.id.editTextFirstNameAddStudentDialog, "Ali");
+        type(form, R.id.editTextLastNameAddStudentDialog, "Rahimi");
+        find(form, "پسر").performClick();
+        type(form, R.id.editTextMotherAddStudentDialog, "09351112233");
+        click(form, R.id.buttonAddStudentDialog);
+        until(() -> text(form, R.id.editTextFirstNameAddStudentDialog).isEmpty());
+        assertEquals(2, students(k).size());
+        String sara = json("classes/teacher/" + k.getId() + "/");
+        assertTrue(sara, sara.matches(".*\"first_name\":\"Sara\",[^}]*\"gender\":\"F\".*\"father_mobile\":\"09121234567\".*"));
+        assertTrue(sara, sara.matches(".*\"first_name\":\"Ali\",[^}]*\"gender\":\"M\".*\"mother_mobile\":\"09351112233\",\"father_mobile\":null.*"));
+
+        // closing the dialog brings the new students onto the roster
+        dialog(home.getSupportFragmentManager(), "StudentFragment", AddStudentDialog.class).dismiss();
+        RecyclerView roster = home.findViewById(R.id.rv_classes);
+        until(() -> row(roster, "Sara Ahmadi") != null && row(roster, "Ali Rahimi") != null);
+        assertEquals(View.GONE, home.findViewById(R.id.tv_nothing).getVisibility());
+    }
+
+    @Test
+    public void editRenamesAStudent() {
+        signIn(true);
+        ClassModel k = newClass("7A", "F", "Sara");
+        HomeeActivity home = openClass(k);
+        RecyclerView roster = home.findViewById(R.id.rv_classes);
+        until(() -> row(roster, "Sara Ahmadi") != null);
+        click(row(roster, "Sara Ahmadi"), R.id.textViewStudentOptionMenu);
+        menuItem(home, "ویرایش");
+        View form = dialog(home.getSupportFragmentManager(), "editStudent", AddStudentDialog.class).getView();
+        assertEquals("Sara", text(form, R.id.editTextFirstNameAddStudentDialog));
+        type(form, R.id.editTextFirstNameAddStudentDialog, "Sareh");
+        type(form, R.id.editTextLastNameAddStudentDialog, "Karimi");
+        click(form, R.id.buttonAddStudentDialog);
+        until(() -> row(roster, "Sareh Karimi") != null);
+        assertEquals("Karimi", student(k, "Sareh").getLast_name());
+    }
+
+    @Test
+    public void deleteRemovesAStudent() {
+        signIn(true);
+        ClassModel k = newClass("7A", "F", "Sara", "Mina");
+        HomeeActivity home = openClass(k);
+        RecyclerView roster = home.findViewById(R.id.rv_classes);
+        until(() -> roster.getChildCount() == 2);
+        click(row(roster, "Mina Ahmadi"), R.id.textViewStudentOptionMenu);
+        menuItem(home, "حذف");
+        until(() -> roster.getChildCount() == 1);
+        assertNotNull(row(roster, "Sara Ahmadi"));
+        assertEquals(1, students(k).size());
+    }
+
+    @Test
+    public void tappingTheInviteCodeCopiesIt() {
+        signIn(true);
+        ClassModel k = newClass("7A", "F", "Sara");
+        HomeeActivity home = openClass(k);
+        RecyclerView roster = home.findViewById(R.id.rv_classes);
+        until(() -> row(roster, "Sara Ahmadi") != null);
+        click(row(roster, "Sara Ahmadi"), R.id.textViewInviteCodeRowStudent);
+        ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(student(k, "Sara").getInvite_code(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        says(home, "کد در حافظه کپی شد");
     }
 }
