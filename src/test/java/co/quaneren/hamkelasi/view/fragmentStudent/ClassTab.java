@@ -28,8 +28,10 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import co.quaneren.hamkelasi.AppTest;
@@ -52,6 +54,12 @@ import co.quaneren.hamkelasi.view.activityHome.HomeeActivity;
 public abstract class ClassTab extends AppTest {
 
     private static final Random RANDOM = new Random();
+
+    /** Robolectric's MediaPlayer plays only sources it is told of: here the app's ding. */
+    @Before
+    public void sounds() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+    }
 
     /** Registers, logs in and initialises a user as AddDetailFragment.onLogin does. */
     protected static void signIn(boolean teacher) {
