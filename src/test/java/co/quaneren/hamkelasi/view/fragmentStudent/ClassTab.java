@@ -111,8 +111,12 @@ public abstract class ClassTab extends AppTest {
         RecyclerView cards = home.findViewById(R.id.recyclerViewHomeActivity);
         until(() -> row(cards, k.getTitle()) != null);
         row(cards, k.getTitle()).performClick();
-        until(() -> home.findViewById(R.id.rv_classes) != null && home.findViewById(R.id.rv_classes).isShown());
-        settle();
+        until(() -> home.findViewById(R.id.rv_classes) != null);
+        RecyclerView roster = home.findViewById(R.id.rv_classes);
+        until(() -> roster.getChildCount() > 0 || home.findViewById(R.id.tv_nothing).isShown());
+        // the roster is asked for twice (view made, resumed): let the later answer land too
+        long end = System.currentTimeMillis() + 300;
+        until(() -> System.currentTimeMillis() > end);
         return home;
     }
 
