@@ -23,6 +23,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -64,7 +65,7 @@ public abstract class ClassTab extends AppTest {
     /** Registers, logs in and initialises a user as AddDetailFragment.onLogin does. */
     protected static void signIn(boolean teacher) {
         ApiService api = new ApiService();
-        String mobile = String.format("0913%07d", RANDOM.nextInt(10_000_000));
+        String mobile = String.format(Locale.ROOT, "0913%07d", RANDOM.nextInt(10_000_000));
         String code = call(done -> api.getMobileVerificationCode(mobile, v -> done.accept(v.getCode())));
         call(done -> api.authRegister(new RegisterRequestModel(mobile, "secret1", "Nima", "Sadeghi", "M",
                 teacher, true, Integer.parseInt(code), null), done::accept, () -> {
@@ -117,6 +118,25 @@ public abstract class ClassTab extends AppTest {
         // the roster is asked for twice (view made, resumed): let the later answer land too
         long end = System.currentTimeMillis() + 300;
         until(() -> System.currentTimeMillis() > end);
+        return home;
+    }
+
+    /**
+     * Signs a parent in who joins the student's class with its invite code (as the sign-up with a
+     * child does), opens Home and taps the child's card; the child's tabs show.
+     */
+    protected static HomeeActivity openChild(Student student) {
+        signIn(false);
+        ApiService api = new ApiService();
+        call(done -> api.joinClassByInformation(student.getInvite_code(), student.getFirst_name(),
+                student.getLast_name(), student.getGender(), done::accept, () -> {
+                }));
+        api.setInit(call(done -> api.authInitial("push-token", Build.MODEL, done::accept, null)));
+        HomeeActivity home = Robolectric.buildActivity(HomeeActivity.class).setup().get();
+        RecyclerView cards = home.findViewById(R.id.recyclerViewHomeActivity);
+        until(() -> row(cards, student.getFirst_name()) != null);
+        row(cards, student.getFirst_name()).performClick();
+        until(() -> home.findViewById(R.id.navigationMainHomeActivity).isShown());
         return home;
     }
 
