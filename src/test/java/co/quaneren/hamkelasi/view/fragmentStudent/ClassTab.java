@@ -157,16 +157,16 @@ public abstract class ClassTab extends AppTest {
     /** A long press on the view, as a finger held past the long-press timeout. */
     protected static void longPress(RecyclerView list, View child) {
         touch(list, child, MotionEvent.ACTION_DOWN);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        pause(1000);
         touch(list, child, MotionEvent.ACTION_UP);
         settle();
     }
 
     /** A short tap on the view through the list's touch handling. */
     protected static void tap(RecyclerView list, View child) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        pause(1000);
         touch(list, child, MotionEvent.ACTION_DOWN);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        pause(50);
         touch(list, child, MotionEvent.ACTION_UP);
         settle();
     }
@@ -242,7 +242,7 @@ public abstract class ClassTab extends AppTest {
     }
 
     protected static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        pause(50);
     }
 
     protected static void type(View root, int id, String text) {

@@ -1,6 +1,8 @@
 package co.quaneren.hamkelasi.view.fragmentStudent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.FragmentManager;
@@ -107,8 +109,8 @@ public class GroupsTest extends ClassTab {
         assertEquals("Readers", text(form, R.id.editTextEditGroupName));
         CheckBox mina = row(rows, "Mina Ahmadi").findViewById(R.id.checkBoxIsInTheGroupEdit);
         CheckBox lily = row(rows, "Lily Ahmadi").findViewById(R.id.checkBoxIsInTheGroupEdit);
-        assertEquals(true, mina.isChecked());
-        assertEquals(false, lily.isChecked());
+        assertTrue(mina.isChecked());
+        assertFalse(lily.isChecked());
         mina.performClick();
         lily.performClick();
         type(form, R.id.editTextEditGroupName, "Poets");

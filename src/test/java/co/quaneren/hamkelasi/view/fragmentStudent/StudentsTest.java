@@ -47,7 +47,7 @@ public class StudentsTest extends ClassTab {
         HomeeActivity home = openClass(k);
         until(() -> home.findViewById(R.id.tv_nothing).isShown());
 
-        click(home.findViewById(R.id.fabAddChildToClass), R.id.fabAddChildToClass);
+        click(home.getWindow().getDecorView(), R.id.fabAddChildToClass);
         View form = dialog(home.getSupportFragmentManager(), "StudentFragment", AddStudentDialog.class).getView();
         click(form, R.id.buttonAddStudentDialog);
         says(home, "نام و نام خانوادگی دانش آموز را اضافه کنید");
@@ -73,12 +73,12 @@ public class StudentsTest extends ClassTab {
         click(form, R.id.buttonAddStudentDialog);
         until(() -> text(form, R.id.editTextFirstNameAddStudentDialog).isEmpty());
         assertEquals(2, students(k).size());
-        String sara = json("classes/teacher/" + k.getId() + "/");
-        assertTrue(sara, sara.matches(".*\"first_name\":\"Sara\",[^}]*\"gender\":\"F\".*\"father_mobile\":\"09121234567\".*"));
-        assertTrue(sara, sara.matches(".*\"first_name\":\"Ali\",[^}]*\"gender\":\"M\".*\"mother_mobile\":\"09351112233\",\"father_mobile\":null.*"));
+        String sent = json("classes/teacher/" + k.getId() + "/");
+        assertTrue(sent, sent.matches(".*\"first_name\":\"Sara\",[^}]*\"gender\":\"F\"[^}]*\"mother_mobile\":null,\"father_mobile\":\"09121234567\".*"));
+        assertTrue(sent, sent.matches(".*\"first_name\":\"Ali\",[^}]*\"gender\":\"M\"[^}]*\"mother_mobile\":\"09351112233\",\"father_mobile\":null.*"));
 
-        // closing the dialog brings the new students onto the roster
-        dialog(home.getSupportFragmentManager(), "StudentFragment", AddStudentDialog.class).dismiss();
+        // closing the dialog (back) brings the new students onto the roster
+        dialog(home.getSupportFragmentManager(), "StudentFragment", AddStudentDialog.class).getDialog().cancel();
         RecyclerView roster = home.findViewById(R.id.rv_classes);
         until(() -> row(roster, "Sara Ahmadi") != null && row(roster, "Ali Rahimi") != null);
         assertEquals(View.GONE, home.findViewById(R.id.tv_nothing).getVisibility());
