@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.Sandbox;
 
 import backend.Server;
 
@@ -16,13 +20,30 @@ import backend.Server;
  * Base of the app's tests: runs the app under Robolectric against the server stand-in, which
  * starts once on this machine and is what MyApplication's address setting points at.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTest.Runner.class)
 public abstract class AppTest {
 
     protected static final Server server = Server.start();
 
     static {
         System.setProperty("hamkelasi.server", server.url());
+    }
+
+    /**
+     * Robolectric starts the application before it makes the test object: the test class is set up
+     * first here, so that even the JVM's first test starts the app with the stand-in's address.
+     */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+            Class<?> test = bootstrappedMethod.getDeclaringClass();
+            Class.forName(test.getName(), true, test.getClassLoader());
+            super.beforeTest(sandbox, method, bootstrappedMethod);
+        }
     }
 
     /** Runs the main looper until the condition holds, as server answers arrive on it. */

@@ -420,8 +420,8 @@ public class AnnouncementFragment extends BaseFragment implements BaseView.Annou
 
             String writerNode;
 
-            // "M" selects the male title; any other value selects the female one.
-            if (apiService.getInit().getUserModel().getGender().equals("M")) {
+            // The writer's "M" selects the male title; any other value selects the female one.
+            if (results.getWriter().getGender().equals("M")) {
                 writerNode = "آقای ";
 
             } else {

@@ -250,7 +250,7 @@ public class StoryFragment extends BaseFragment implements BaseView.Story.OnGetS
                     lottieProgressBarStory.setVisibility(View.VISIBLE);
                 }
             }
-        } else if (editTextStoryToSendText.getText().toString().isEmpty()) {
+        } else if (!files.isEmpty()) {
             // With no text, a story is posted only when images are chosen.
             if (!files.isEmpty()) {
                 disableView();
