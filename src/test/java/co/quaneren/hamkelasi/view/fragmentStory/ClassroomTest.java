@@ -33,8 +33,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -53,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 public abstract class ClassroomTest extends AppTest {
 
     protected static final String PASSWORD = "secret1";
-    protected String teacher, parent, inviteCode;
+    protected String teacher, inviteCode;
     protected int classId, childId;
 
     /** Runs an ApiService call and waits for its answer on the main looper. */
@@ -85,7 +86,7 @@ public abstract class ClassroomTest extends AppTest {
 
     /** A new parent who joins the class with the student's invite code; the parent stays signed in. */
     protected void parentJoined() {
-        parent = signUp(false, "Reza", "Karimi", "M");
+        signUp(false, "Reza", "Karimi", "M");
         ApiService api = new ApiService();
         await(k -> api.joinClassByInformation(inviteCode, "Sara", "Karimi", "F", k::accept, () -> {
         }));
@@ -94,7 +95,7 @@ public abstract class ClassroomTest extends AppTest {
     }
 
     private static String signUp(boolean teacher, String first, String last, String gender) {
-        String mobile = String.format(java.util.Locale.ROOT, "09%09d", ThreadLocalRandom.current().nextInt(1000000000));
+        String mobile = String.format(Locale.ROOT, "09%09d", ThreadLocalRandom.current().nextInt(1000000000));
         ApiService api = new ApiService();
         VerificationModel code = await(k -> api.getMobileVerificationCode(mobile, k::accept));
         await(k -> api.authRegister(new RegisterRequestModel(mobile, PASSWORD, first, last, gender, teacher, true,
@@ -124,7 +125,7 @@ public abstract class ClassroomTest extends AppTest {
         RecyclerView cards = home.findViewById(R.id.recyclerViewHomeActivity);
         waitShown(() -> row(cards, 0) != null);
         row(cards, 0).performClick();
-        waitShown(() -> home.getSupportFragmentManager().findFragmentById(R.id.frameLayoutHomeActivity) != null);
+        waitShown(() -> home.getSupportFragmentManager().getBackStackEntryCount() > 0);
         if (tab != 0) home.findViewById(tab).performClick();
         waitShown(() -> true);
         return home.getSupportFragmentManager().findFragmentById(R.id.frameLayoutHomeActivity);
@@ -200,8 +201,6 @@ public abstract class ClassroomTest extends AppTest {
 
     /** Uploads files to the class, as the screens do before posting; their uuids. */
     protected List<String> upload(File... files) {
-        List<File> list = new java.util.ArrayList<>();
-        Collections.addAll(list, files);
-        return await(k -> new ApiService().filesUpload(classId, list, k::accept));
+        return await(k -> new ApiService().filesUpload(classId, Arrays.asList(files), k::accept));
     }
 }
