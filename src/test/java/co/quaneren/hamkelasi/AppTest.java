@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -23,6 +24,11 @@ public abstract class AppTest {
 
     static {
         System.setProperty("hamkelasi.server", server.url());
+    }
+
+    /** Loads this class, and so sets the address above, before Robolectric makes the first application. */
+    @BeforeClass
+    public static void pointAppAtServer() {
     }
 
     /** Runs the main looper until the condition holds, as server answers arrive on it. */
