@@ -74,7 +74,7 @@ public class HomeeActivityTest extends AppTest {
     /** Registers as AddDetailFragment does (a teacher is parent too) and signs in; returns the mobile. */
     private static String signUp(String first, String gender, boolean teacher) {
         ApiService api = new ApiService();
-        String mobile = String.format("0912%07d", SEQ.incrementAndGet() % 10_000_000);
+        String mobile = String.format("0938%07d", SEQ.incrementAndGet() % 10_000_000);
         await(cb -> api.getMobileVerificationCode(mobile, cb::accept));
         await(cb -> api.authRegister(new RegisterRequestModel(mobile, "secret1", first, "Karimi", gender, teacher, true,
                 Integer.parseInt(server.lastCode(mobile)), null), cb::accept, () -> { }));
@@ -110,8 +110,8 @@ public class HomeeActivityTest extends AppTest {
     }
 
     /**
-     * Runs the main looper's tasks one by one until the condition holds: a screen that animates
-     * without end lets idle() run its clock far ahead, past a snackbar's 3.5 seconds.
+     * Runs the main looper's tasks one by one until the condition holds. On a screen that keeps
+     * animating (the story tab), idling moved the clock far ahead, past a snackbar's 3.5 seconds.
      */
     private static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
