@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -23,6 +24,11 @@ public abstract class AppTest {
 
     static {
         System.setProperty("hamkelasi.server", server.url());
+    }
+
+    /** Runs the block above before the first test's application is made, which reads the address. */
+    @BeforeClass
+    public static void pointAtServer() {
     }
 
     /** Runs the main looper until the condition holds, as server answers arrive on it. */
