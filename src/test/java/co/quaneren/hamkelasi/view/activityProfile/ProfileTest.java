@@ -10,11 +10,19 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
+import android.os.Looper;
+import android.support.design.widget.TextInputLayout;
+import android.support.v7.widget.RecyclerView;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import co.quaneren.hamkelasi.R;
 import co.quaneren.hamkelasi.view.activityHome.HomeeActivity;
+import co.quaneren.hamkelasi.view.dialog.ListDialog;
 
 public class ProfileTest extends SignedIn {
 
@@ -56,5 +64,65 @@ public class ProfileTest extends SignedIn {
         assertTrue(((RadioButton) again.findViewById(R.id.rb_woman)).isChecked());
         assertTrue(((CheckBox) again.findViewById(R.id.cb_parent)).isChecked());
         assertFalse(((CheckBox) again.findViewById(R.id.cb_teacher)).isChecked());
+    }
+
+    /** J22: a tapped icon of the list becomes the avatar, and the profile reloads with it. */
+    @Test
+    public void changeAvatar() {
+        signUp("Reza", "Ahmadi", "M", "secret1");
+        HomeeActivity home = openProfile(home(), "Reza");
+        String before = api.getInit().getUserModel().getImageLink();
+        home.findViewById(R.id.iv_avatar).performClick();
+        waitFor(() -> true);
+        ListDialog dialog = (ListDialog) home.getSupportFragmentManager().findFragmentByTag("ChooseAvatarProfileFragment");
+        RecyclerView icons = dialog.getView().findViewById(R.id.recyclerViewListDialog);
+        waitFor(() -> icons.getAdapter() != null && icons.getChildCount() > 1);
+        icons.getChildAt(1).performClick();
+        dialog.getView().findViewById(R.id.buttonOkListDialog).performClick();
+        waitFor(() -> !before.equals(api.getInit().getUserModel().getImageLink()));
+        assertFalse(dialog.isAdded());
+        AtomicReference<String> icon = new AtomicReference<>();
+        api.fileIcon("teacher_or_parents_male", files -> icon.set(files.get(1).getUuid()));
+        waitFor(() -> icon.get() != null);
+        assertEquals(icon.get(), api.getInit().getUserModel().getImageLink().substring(46, 82));
+    }
+
+    /** J23: short and mismatched entries are marked and not sent, a wrong current password is refused by the server; the new one then logs in. */
+    @Test
+    public void changePassword() {
+        signUp("Mina", "Tehrani", "F", "secret1");
+        HomeeActivity home = openProfile(home(), "Mina");
+        home.findViewById(R.id.bt_changePassword).performClick();
+        waitFor(() -> true);
+        ChangePasswordDialog dialog = (ChangePasswordDialog) home.getSupportFragmentManager().findFragmentByTag("changePassword");
+        TextInputLayout old = dialog.getView().findViewById(R.id.et_oldPassword),
+                pass = dialog.getView().findViewById(R.id.et_password),
+                again = dialog.getView().findViewById(R.id.et_rePassword);
+
+        fill(dialog, old, pass, again, "secret1", "abc", "abc");
+        assertEquals("کلمه عبور جدید را وارد نمایید", String.valueOf(pass.getError()));
+        fill(dialog, old, pass, again, "secret1", "newpass1", "newpass2");
+        assertEquals(null, pass.getError());
+        assertEquals("تکرار کلمه عبور یکسان نیست", String.valueOf(again.getError()));
+        fill(dialog, old, pass, again, "secret9", "newpass1", "newpass1");
+        waitFor(() -> text(home.getWindow().getDecorView(), "رمز عبور فعلی درست نیست.") != null);
+        assertTrue(dialog.isAdded());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        fill(dialog, old, pass, again, "secret1", "newpass1", "newpass1");
+        waitFor(() -> !dialog.isAdded());
+        shows(home.getWindow().getDecorView(), "تغییر رمز عبور با موفقیت انجام شد.");
+
+        AtomicReference<String> token = new AtomicReference<>();
+        api.authLogin(mobile, "newpass1", login -> token.set(login.getAccessToken()), null);
+        waitFor(() -> token.get() != null);
+    }
+
+    private static void fill(ChangePasswordDialog dialog, TextInputLayout old, TextInputLayout pass, TextInputLayout again,
+                             String o, String p, String a) {
+        old.getEditText().setText(o);
+        pass.getEditText().setText(p);
+        again.getEditText().setText(a);
+        dialog.getView().findViewById(R.id.bt_submit).performClick();
     }
 }
