@@ -1,0 +1,134 @@
+package co.quaneren.hamkelasi.view.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import co.quaneren.hamkelasi.R;
+import co.quaneren.hamkelasi.view.activityHome.HomeeActivity;
+import co.quaneren.hamkelasi.view.activityProfile.SignedIn;
+
+public class ContentTest extends SignedIn {
+
+    private HomeeActivity home;
+
+    private View page() {
+        Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.frameLayoutHomeActivity);
+        return shown == null ? null : shown.getView();
+    }
+
+    /** Signs a user up, opens Home and the content centre from the top bar; the list's rows once loaded. */
+    private RecyclerView openList() {
+        signUp("Leila", "Mohammadi", "F", "secret1");
+        home = home();
+        home.findViewById(R.id.imageViewGoToContentMainActivity).performClick();
+        return list();
+    }
+
+    private RecyclerView list() {
+        waitFor(() -> page() != null && page().findViewById(R.id.recyclerViewContentContentFragment) != null);
+        RecyclerView list = page().findViewById(R.id.recyclerViewContentContentFragment);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        return list;
+    }
+
+    /** The list row showing this title, scrolled into view. */
+    private View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            waitFor(() -> true);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && ((TextView) holder.itemView.findViewById(R.id.tv_title)).getText().toString().equals(title)) {
+                return holder.itemView;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private void open(String title) {
+        row(list(), title).performClick();
+        waitFor(() -> page() != null && page().findViewById(R.id.frm_progress_content) != null
+                && page().findViewById(R.id.frm_progress_content).getVisibility() == View.GONE);
+        assertEquals(title, ((TextView) page().findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /** J25: the list shows each item's date, title, summary and cover; the "new" mark goes once the item was read. */
+    @Test
+    public void browseContent() {
+        RecyclerView list = openList();
+        assertEquals(5, list.getAdapter().getItemCount());
+        View newest = row(list, "راهنمای استفاده از برنامه برای والدین");
+        assertEquals("دیروز", text(newest, R.id.tv_date));
+        assertEquals("فایل راهنما برای دریافت.", text(newest, R.id.tv_description));
+        assertEquals(View.VISIBLE, newest.findViewById(R.id.lottieRowContent).getVisibility());
+        View exams = row(list, "برنامه‌ی امتحانات پایان ترم");
+        assertEquals("۳ روز پیش ", text(exams, R.id.tv_date));
+        assertEquals(View.VISIBLE, exams.findViewById(R.id.lottieRowContent).getVisibility());
+        // the server's covers are 16:9, the placeholder square
+        ImageView cover = exams.findViewById(R.id.iv_cover);
+        waitFor(() -> cover.getDrawable().getIntrinsicWidth() > cover.getDrawable().getIntrinsicHeight());
+
+        open("برنامه‌ی امتحانات پایان ترم");
+        home.onBackPressed();
+        RecyclerView again = list();
+        assertEquals(View.GONE, row(again, "برنامه‌ی امتحانات پایان ترم").findViewById(R.id.lottieRowContent).getVisibility());
+        assertEquals(View.VISIBLE, row(again, "راهنمای استفاده از برنامه برای والدین").findViewById(R.id.lottieRowContent).getVisibility());
+    }
+
+    /** J26: each type is shown its way: slider with arrows (NS), web page (WV), file lists (SA, NA); the button leads back to the list. */
+    @Test
+    public void readContent() {
+        openList();
+        open("عادت‌های خوب صبحگاهی");
+        View page = page();
+        assertEquals("خواب کافی، صبحانه‌ی سالم و آماده کردن کیف از شب قبل.", text(page, R.id.tv_description));
+        View left = page.findViewById(R.id.FRM_Left), right = page.findViewById(R.id.FRM_Right);
+        assertEquals(View.GONE, left.getVisibility());
+        right.performClick();
+        assertEquals(View.VISIBLE, left.getVisibility());
+        right.performClick();
+        assertEquals(View.GONE, right.getVisibility());
+        left.performClick();
+        assertEquals(View.VISIBLE, right.getVisibility());
+        assertEquals(home.getString(R.string.gotIt), text(page, R.id.bt_link_share));
+        page.findViewById(R.id.bt_link_share).performClick();
+
+        open("چگونه با کودک درباره‌ی مدرسه گفتگو کنیم");
+        WebView web = page().findViewById(R.id.web_show);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("گفتگوی روزانه"));
+        assertEquals(View.GONE, page().findViewById(R.id.cv_card).getVisibility());
+        page().findViewById(R.id.bt_link_share).performClick();
+
+        open("برنامه‌ی امتحانات پایان ترم");
+        RecyclerView files = page().findViewById(R.id.REC_Announcement);
+        waitFor(() -> files.getChildCount() == 1);
+        assertEquals("نام فایل : exam-schedule.txt", text(files.getChildAt(0), R.id.tv_namefile));
+        assertEquals(home.getString(R.string.shareInAnnouncement), text(page(), R.id.bt_link_share));
+        home.onBackPressed();
+
+        open("راهنمای استفاده از برنامه برای والدین");
+        RecyclerView guide = page().findViewById(R.id.REC_Announcement);
+        waitFor(() -> guide.getChildCount() == 2);
+        assertEquals("نام فایل : poster.png", text(guide.getChildAt(1), R.id.tv_namefile));
+        page().findViewById(R.id.bt_link_share).performClick();
+        Intent link = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://backend.school-app.example/faq/", link.getDataString());
+    }
+}
