@@ -56,9 +56,9 @@ public abstract class SignedIn extends AppTest {
         waitFor(() -> done.get() != null);
     }
 
-    protected ClassModel createClass(String title) {
+    protected ClassModel createClass(String school) {
         AtomicReference<ClassModel> made = new AtomicReference<>();
-        api.teacherClassCreate(new TeacherClass("school", "E3", title, "B", null), made::set);
+        api.teacherClassCreate(new TeacherClass(school, "E3", "class", "B", null), made::set);
         waitFor(() -> made.get() != null);
         return made.get();
     }

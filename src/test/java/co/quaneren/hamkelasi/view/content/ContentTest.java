@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,9 +15,20 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.time.Duration;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import co.quaneren.hamkelasi.R;
+import co.quaneren.hamkelasi.content.ContentActivity;
+import co.quaneren.hamkelasi.model.ListContentModel;
+import co.quaneren.hamkelasi.model.ClassModel;
+import co.quaneren.hamkelasi.model.Story;
 import co.quaneren.hamkelasi.view.activityHome.HomeeActivity;
 import co.quaneren.hamkelasi.view.activityProfile.SignedIn;
 
@@ -90,7 +103,7 @@ public class ContentTest extends SignedIn {
         assertEquals(View.VISIBLE, row(again, "راهنمای استفاده از برنامه برای والدین").findViewById(R.id.lottieRowContent).getVisibility());
     }
 
-    /** J26: each type is shown its way: slider with arrows (NS), web page (WV), file lists (SA, NA); the button leads back to the list. */
+    /** J26: each type is shown its way: slider with arrows (NS), web page (WV), file lists (SA; NA as opened from a notification); the button goes back or opens the link. */
     @Test
     public void readContent() {
         openList();
@@ -122,13 +135,74 @@ public class ContentTest extends SignedIn {
         assertEquals(home.getString(R.string.shareInAnnouncement), text(page(), R.id.bt_link_share));
         home.onBackPressed();
 
-        open("راهنمای استفاده از برنامه برای والدین");
-        RecyclerView guide = page().findViewById(R.id.REC_Announcement);
+        // as from a new-content notification: ContentActivity with the item's id
+        ListContentModel[] all = new ListContentModel[1];
+        api.getListContent(m -> all[0] = m);
+        waitFor(() -> all[0] != null);
+        int id = 0;
+        for (ListContentModel.Results r : all[0].getResults()) if (r.getTitle().equals("راهنمای استفاده از برنامه برای والدین")) id = r.getId();
+        ContentActivity item = Robolectric.buildActivity(ContentActivity.class, new Intent().putExtra("content_id", id)).setup().get();
+        RecyclerView guide = item.findViewById(R.id.REC_Announcement);
         waitFor(() -> guide.getChildCount() == 2);
+        assertEquals("راهنمای استفاده از برنامه برای والدین", text(item.getWindow().getDecorView(), R.id.tv_title));
         assertEquals("نام فایل : poster.png", text(guide.getChildAt(1), R.id.tv_namefile));
-        page().findViewById(R.id.bt_link_share).performClick();
-        Intent link = shadowOf(home).getNextStartedActivity();
+        item.findViewById(R.id.bt_link_share).performClick();
+        Intent link = shadowOf(item).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://backend.school-app.example/faq/", link.getDataString());
+    }
+
+    /** J27: a file row is downloaded (with the storage permission granted) and handed to a viewer through a chooser. */
+    @Test
+    public void downloadFile() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        openList();
+        open("برنامه‌ی امتحانات پایان ترم");
+        RecyclerView files = page().findViewById(R.id.REC_Announcement);
+        waitFor(() -> files.getChildCount() == 1);
+        files.getChildAt(0).performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_CHOOSER, started[0].getAction());
+        Intent view = started[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("text/plain", view.getType());
+        File file = new File(view.getData().getPath());
+        assertEquals("exam-schedule.txt", file.getName());
+        assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).startsWith("شنبه: ریاضی"));
+    }
+
+    /** J28: a teacher shares a story item to one of two classes; none ticked is refused; the ticked class gets the story. */
+    @Test
+    public void shareContent() {
+        openList();
+        ClassModel chosen = createClass("Farabi"), other = createClass("Sadra");
+        open("روز درختکاری");
+        assertEquals(home.getString(R.string.shareInStory), text(page(), R.id.bt_link_share));
+        page().findViewById(R.id.bt_link_share).performClick();
+        waitFor(() -> true);
+        ShareDialog dialog = (ShareDialog) home.getSupportFragmentManager()
+                .findFragmentById(R.id.frameLayoutHomeActivity).getChildFragmentManager().getFragments().get(0);
+        RecyclerView classes = dialog.getView().findViewById(R.id.rv_share);
+        waitFor(() -> classes.getChildCount() == 2);
+        dialog.getView().findViewById(R.id.bt_share).performClick();
+        shows(home.getWindow().getDecorView(), "لطفا یکی از موارد را جهت اشتراک گذاری انتخاب کنید.");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        for (int i = 0; i < 2; i++) {
+            if (text(classes.getChildAt(i), R.id.tv_lesson).equals("Farabi")) classes.getChildAt(i).performClick();
+        }
+        dialog.getView().findViewById(R.id.bt_share).performClick();
+        waitFor(() -> !dialog.isAdded());
+        shows(home.getWindow().getDecorView(), "عملیات با موفقیت انجام شد.");
+
+        Story[] stories = new Story[2];
+        api.teacherClassStory(chosen.getId(), "teacher/class", s -> stories[0] = s);
+        api.teacherClassStory(other.getId(), "teacher/class", s -> stories[1] = s);
+        waitFor(() -> stories[0] != null && stories[1] != null);
+        assertEquals(1, stories[0].getStoryModels().size());
+        assertTrue(stories[0].getStoryModels().get(0).getDescription().startsWith("روز درختکاری"));
+        assertEquals(0, stories[1].getStoryModels().size());
     }
 }
