@@ -124,5 +124,6 @@ public class ProfileTest extends SignedIn {
         pass.getEditText().setText(p);
         again.getEditText().setText(a);
         dialog.getView().findViewById(R.id.bt_submit).performClick();
+        waitFor(() -> true); // the button takes the next tap only once the looper has run (ButterKnife's debouncing)
     }
 }
