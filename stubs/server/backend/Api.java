@@ -517,6 +517,7 @@ final class Api {
         if (s == null) s = newStudent(k, c.firstName, c.lastName, c.gender);
         s.childId = c.id;
         r.user().parent = true;
+        joined(s, r.user());
         return st.classInfo(k);
     }
 
@@ -546,6 +547,7 @@ final class Api {
             s.childId = c.id;
         }
         u.parent = true;
+        joined(s, u);
         return new Reply(201, invitedStudent(s));
     }
 
@@ -691,6 +693,11 @@ final class Api {
         c.msgs.add(m);
         c.lastSeen.put(sender.id, m.id);
         return m;
+    }
+
+    /** A system line (sender 0) in the student's conversation: this parent has joined it. */
+    private void joined(Student s, User u) {
+        st.convs.get(s.conversationId).msgs.add(new Msg(st.newId(), 0, u.firstName + " " + u.lastName + " به گفتگو پیوست.", null));
     }
 
     // ---- lookups and checks ----

@@ -289,7 +289,7 @@ final class Store {
     int unread(Conv c, User u) {
         int seen = c.lastSeen.containsKey(u.id) ? c.lastSeen.get(u.id) : 0;
         int n = 0;
-        for (Msg m : c.msgs) if (m.senderId != u.id && m.id > seen) n++;
+        for (Msg m : c.msgs) if (m.senderId != u.id && m.senderId != 0 && m.id > seen) n++;
         return n;
     }
 
@@ -450,7 +450,7 @@ final class Store {
     Map<String, Object> messageJson(Conv c, Msg m, User viewer) {
         User sender = users.get(m.senderId);
         return obj("id", m.id, "text", m.text, "create_date", m.created, "is_mine", m.senderId == viewer.id,
-                "is_system_message", false, "conversation_id", c.id,
+                "is_system_message", m.senderId == 0, "conversation_id", c.id,
                 "file_data", m.fileUuid == null ? null : media.fileJson(m.fileUuid),
                 "sender", sender == null ? null : person(sender));
     }

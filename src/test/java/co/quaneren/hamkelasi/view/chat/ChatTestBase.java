@@ -1,0 +1,135 @@
+package co.quaneren.hamkelasi.view.chat;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import co.quaneren.hamkelasi.AppTest;
+import co.quaneren.hamkelasi.R;
+import co.quaneren.hamkelasi.base.mvp.ApiService;
+import co.quaneren.hamkelasi.model.ClassModel;
+import co.quaneren.hamkelasi.model.InitialModel;
+import co.quaneren.hamkelasi.model.LoginModel;
+import co.quaneren.hamkelasi.model.RegisterRequestModel;
+import co.quaneren.hamkelasi.model.TeacherClass;
+import co.quaneren.hamkelasi.view.activityHome.HomeeActivity;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+
+import org.robolectric.Robolectric;
+
+/**
+ * Chat and push tests' setup: users signed up and in through ApiService as the sign flow does, a
+ * class with two students whose first one a father has joined by invite code.
+ */
+public abstract class ChatTestBase extends AppTest {
+
+    private static final Random random = new Random();
+
+    /** A signed-up user: what the device keeps for him. */
+    protected static class User {
+        String token;
+        InitialModel init;
+        boolean teacher;
+    }
+
+    protected User teacher, father;
+    protected ClassModel klass;
+    protected int childId;
+
+    /** Teacher with class "ریاضی" of Ali Rezaei and Sara Ahmadi; Ali's father joined by Ali's code. */
+    protected void world() {
+        teacher = signUp("مریم", "کریمی", "F", true);
+        ApiService api = new ApiService();
+        ClassModel made = await(cb -> api.teacherClassCreate(new TeacherClass("البرز", "E3", "ریاضی", "B", null), cb::accept));
+        await(cb -> api.createStudent(made.getId(), "علی", "رضایی", "M", null, null, cb::accept));
+        await(cb -> api.createStudent(made.getId(), "سارا", "احمدی", "F", null, null, cb::accept));
+        klass = await(cb -> api.teacherClass(made.getId(), cb::accept));
+        String code = klass.getStudents().get(0).getInvite_code();
+        father = signUp("رضا", "رضایی", "M", false);
+        await(cb -> new ApiService().joinClassByInformation(code, "علی", "رضایی", "M", cb::accept, () -> { }));
+        childId = await(cb -> new ApiService().parentChildList(m -> cb.accept(m.getResults().get(0).getId())));
+    }
+
+    protected static User signUp(String first, String last, String gender, boolean teacher) {
+        ApiService api = new ApiService();
+        String mobile = "09" + (100000000 + random.nextInt(900000000));
+        await(cb -> api.getMobileVerificationCode(mobile, cb::accept));
+        int code = Integer.parseInt(server.lastCode(mobile));
+        await(cb -> api.authRegister(new RegisterRequestModel(mobile, "secret1", first, last, gender,
+                teacher, !teacher, code, null), cb::accept, () -> { }));
+        LoginModel login = await(cb -> api.authLogin(mobile, "secret1", cb::accept, null));
+        User u = new User();
+        u.token = login.getAccessToken();
+        u.teacher = teacher;
+        api.getLocalProfile().setAccessToken(u.token);
+        u.init = await(cb -> api.authInitial(FirebaseInstanceId.getInstance().getToken(), Build.MODEL, cb::accept, e -> { }));
+        as(u);
+        return u;
+    }
+
+    /** Makes u the signed-in user of the device. */
+    protected static void as(User u) {
+        ApiService api = new ApiService();
+        api.getLocalProfile().setAccessToken(u.token);
+        api.getLocalProfile().setTeacher(u.teacher);
+        api.getLocalProfile().setParent(!u.teacher);
+        api.getLocalProfile().setTeacherIsDefault(u.teacher);
+        api.setInit(u.init);
+    }
+
+    /** Runs an ApiService call and waits for its answer. */
+    protected static <T> T await(Consumer<Consumer<T>> call) {
+        AtomicReference<T> got = new AtomicReference<>();
+        call.accept(got::set);
+        waitFor(() -> got.get() != null);
+        return got.get();
+    }
+
+    /** The home screen with its first card tapped and the chat tab of the bottom bar chosen. */
+    protected static HomeeActivity openChatTab() {
+        HomeeActivity home = Robolectric.buildActivity(HomeeActivity.class).setup().get();
+        RecyclerView cards = home.findViewById(R.id.recyclerViewHomeActivity);
+        waitFor(() -> cards.getChildCount() > 0);
+        cards.getChildAt(0).performClick();
+        waitFor(() -> true);
+        BottomNavigationView bar = home.findViewById(R.id.navigationMainHomeActivity);
+        bar.findViewById(R.id.menuItemChat).performClick();
+        waitFor(() -> home.findViewById(R.id.rv_chat) != null && ((ViewGroup) home.findViewById(R.id.rv_chat)).getChildCount() > 0);
+        return home;
+    }
+
+    /** The visible texts under a view, in order. */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    protected static List<String> texts(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    /** The activity the given one started last, built and shown. */
+    protected static <A extends Activity> A started(Activity from, Class<A> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+}
