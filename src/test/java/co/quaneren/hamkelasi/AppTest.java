@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.Sandbox;
 
 import backend.Server;
 
@@ -16,7 +20,7 @@ import backend.Server;
  * Base of the app's tests: runs the app under Robolectric against the server stand-in, which
  * starts once on this machine and is what MyApplication's address setting points at.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTest.Runner.class)
 public abstract class AppTest {
 
     protected static final Server server = Server.start();
@@ -38,5 +42,21 @@ public abstract class AppTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Robolectric creates MyApplication, which reads the server's address once, before it makes
+     * the test instance; this runner sets the address up first, for the first test of a JVM too.
+     */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+            Class.forName(AppTest.class.getName(), true, bootstrappedMethod.getDeclaringClass().getClassLoader());
+            super.beforeTest(sandbox, method, bootstrappedMethod);
+        }
     }
 }

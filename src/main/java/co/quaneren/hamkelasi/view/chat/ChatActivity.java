@@ -249,7 +249,7 @@ public class ChatActivity extends BaseActivity {
     public void SetChatLive(LiveChatModel model) {
         service.getLocalProfile().setActiveChat(true);
         ListMessagesConversationsModel.Results results = new ListMessagesConversationsModel.Results(0, model.getBody(), model.getDate_Create(), false);
-        ListMessagesConversationsModel.Sender sender = new ListMessagesConversationsModel.Sender(model.getSender().getId(), model.getSender().getFirstName(), model.getSender().getLastName(), model.getSender().getImageLink());
+        results.setSender(model.getSender());
 
         // Same rule as the send path: the first page must already be loaded. Incoming live
         // messages get id 0 and is_mine false.

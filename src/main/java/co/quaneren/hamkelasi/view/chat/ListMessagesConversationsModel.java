@@ -67,6 +67,10 @@ public class ListMessagesConversationsModel {
         public Sender getSender() {
             return sender;
         }
+
+        public void setSender(Sender sender) {
+            this.sender = sender;
+        }
     }
 
     /**

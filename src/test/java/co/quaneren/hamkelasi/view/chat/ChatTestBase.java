@@ -14,17 +14,22 @@ import android.widget.TextView;
 import co.quaneren.hamkelasi.AppTest;
 import co.quaneren.hamkelasi.R;
 import co.quaneren.hamkelasi.base.mvp.ApiService;
+import co.quaneren.hamkelasi.model.ChatModel;
 import co.quaneren.hamkelasi.model.ClassModel;
 import co.quaneren.hamkelasi.model.InitialModel;
 import co.quaneren.hamkelasi.model.LoginModel;
 import co.quaneren.hamkelasi.model.RegisterRequestModel;
 import co.quaneren.hamkelasi.model.TeacherClass;
+import co.quaneren.hamkelasi.services.MyFirebaseMessagingService;
 import co.quaneren.hamkelasi.view.activityHome.HomeeActivity;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
@@ -110,6 +115,35 @@ public abstract class ChatTestBase extends AppTest {
         bar.findViewById(R.id.menuItemChat).performClick();
         waitFor(() -> home.findViewById(R.id.rv_chat) != null && ((ViewGroup) home.findViewById(R.id.rv_chat)).getChildCount() > 0);
         return home;
+    }
+
+    /** The conversation of the given row of the chat tab, opened as a tap does, with its first page shown. */
+    protected static ChatActivity openChat(HomeeActivity home, int row, int messages) {
+        ((RecyclerView) home.findViewById(R.id.rv_chat)).getChildAt(row).performClick();
+        ChatActivity chat = started(home, ChatActivity.class);
+        waitFor(() -> rows(chat).getChildCount() == messages);
+        return chat;
+    }
+
+    protected static RecyclerView rows(ChatActivity chat) {
+        return chat.findViewById(R.id.recyclerViewChatActivity);
+    }
+
+    /** The push the server sends the other side of a conversation for message m of user from. */
+    protected static RemoteMessage newMessagePush(User from, ChatModel m) {
+        InitialModel.UserModel u = from.init.getUserModel();
+        Map<String, String> data = new HashMap<>();
+        data.put("key", "NewMessage");
+        data.put("sender", String.format("{\"id\":%d,\"first_name\":\"%s\",\"last_name\":\"%s\",\"gender\":\"%s\",\"link\":\"%s\"}",
+                u.getId(), u.getFirstName(), u.getLastName(), u.getGender(), u.getImageLink()));
+        data.put("conversation_id", "" + m.getConversation_id());
+        data.put("create_date", m.getCreate_date());
+        return new RemoteMessage(data, new RemoteMessage.Notification(u.getFirstName() + " " + u.getLastName(), m.getText(), "Chat"));
+    }
+
+    /** Hands a push to the app's messaging service as the system does. */
+    protected static void deliver(RemoteMessage m) {
+        Robolectric.buildService(MyFirebaseMessagingService.class, m.toIntent()).create().startCommand(0, 1);
     }
 
     /** The visible texts under a view, in order. */
