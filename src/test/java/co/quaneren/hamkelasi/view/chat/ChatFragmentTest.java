@@ -7,13 +7,16 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import co.quaneren.hamkelasi.R;
 import co.quaneren.hamkelasi.base.mvp.ApiService;
 import co.quaneren.hamkelasi.view.activityHome.HomeeActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -28,8 +31,9 @@ public class ChatFragmentTest extends ChatTestBase {
         await(cb -> api.send_New_Message("سلام خانم کریمی", conv, cb::accept));
         as(teacher);
         HomeeActivity home = openChatTab();
-        assertEquals(Arrays.asList("والدین علی رضایی", "سلام خانم کریمی", " همین الان", "۱",
-                "والدین سارا احمدی", " همین الان"), texts(home.findViewById(R.id.rv_chat)));
+        assertEquals(Arrays.asList("والدین علی رضایی", "سلام خانم کریمی", "۱", "والدین سارا احمدی"), list(home));
+        RecyclerView rows = home.findViewById(R.id.rv_chat);
+        assertEquals(" همین الان", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_date)).getText().toString());
     }
 
     @Test
@@ -41,8 +45,7 @@ public class ChatFragmentTest extends ChatTestBase {
         await(cb -> api.send_New_Message("جلسه‌ی اولیا شنبه است", conv, cb::accept));
         as(father);
         HomeeActivity home = openChatTab();
-        assertEquals(Arrays.asList("کلاس البرز (سوم ابتدایی)", "جلسه‌ی اولیا شنبه است", " همین الان", "۱"),
-                texts(home.findViewById(R.id.rv_chat)));
+        assertEquals(Arrays.asList("کلاس البرز (سوم ابتدایی)", "جلسه‌ی اولیا شنبه است", "۱"), list(home));
     }
 
     @Test
@@ -51,12 +54,22 @@ public class ChatFragmentTest extends ChatTestBase {
         as(teacher);
         HomeeActivity home = openChatTab();
         sendToGroup(home, "اردو پنجشنبه است", false);
-        RecyclerView rows = home.findViewById(R.id.rv_chat);
-        assertEquals(Arrays.asList("والدین علی رضایی", "اردو پنجشنبه است", " همین الان",
-                "والدین سارا احمدی", " همین الان"), texts(rows));
+        assertEquals(Arrays.asList("والدین علی رضایی", "اردو پنجشنبه است", "والدین سارا احمدی"), list(home));
         sendToGroup(home, "کلاس فردا تعطیل است", true);
-        assertEquals(Arrays.asList("والدین علی رضایی", "کلاس فردا تعطیل است", " همین الان",
-                "والدین سارا احمدی", "کلاس فردا تعطیل است", " همین الان"), texts(rows));
+        assertEquals(Arrays.asList("والدین علی رضایی", "کلاس فردا تعطیل است",
+                "والدین سارا احمدی", "کلاس فردا تعطیل است"), list(home));
+    }
+
+    /** The rows' texts but their times, which say how long ago. */
+    private static List<String> list(HomeeActivity home) {
+        RecyclerView rows = home.findViewById(R.id.rv_chat);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            List<String> row = texts(rows.getChildAt(i));
+            row.remove(((TextView) rows.getChildAt(i).findViewById(R.id.tv_date)).getText().toString());
+            out.addAll(row);
+        }
+        return out;
     }
 
     /** FAB, then the first parent ticked or "send to all", the text, send; the list reloads a second later. */

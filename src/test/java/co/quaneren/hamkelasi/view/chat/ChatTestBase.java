@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,6 +27,7 @@ import co.quaneren.hamkelasi.view.activityHome.HomeeActivity;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -34,7 +36,9 @@ import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Chat and push tests' setup: users signed up and in through ApiService as the sign flow does, a
@@ -43,6 +47,7 @@ import org.robolectric.Robolectric;
 public abstract class ChatTestBase extends AppTest {
 
     private static final Random random = new Random();
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     /** A signed-up user: what the device keeps for him. */
     protected static class User {
@@ -106,7 +111,7 @@ public abstract class ChatTestBase extends AppTest {
 
     /** The home screen with its first card tapped and the chat tab of the bottom bar chosen. */
     protected static HomeeActivity openChatTab() {
-        HomeeActivity home = Robolectric.buildActivity(HomeeActivity.class).setup().get();
+        HomeeActivity home = show(HomeeActivity.class, null);
         RecyclerView cards = home.findViewById(R.id.recyclerViewHomeActivity);
         waitFor(() -> cards.getChildCount() > 0);
         cards.getChildAt(0).performClick();
@@ -164,6 +169,27 @@ public abstract class ChatTestBase extends AppTest {
     /** The activity the given one started last, built and shown. */
     protected static <A extends Activity> A started(Activity from, Class<A> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(type, next).setup().get();
+        return show(type, next);
+    }
+
+    /** An activity built and shown; it is closed after the test. */
+    protected static <A extends Activity> A show(Class<A> type, Intent intent) {
+        ActivityController<A> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /**
+     * Lets late reloads (the chat tab's, a second after it shows) and server answers land while
+     * their screens are up, then closes the screens, so none of it reaches the next test.
+     */
+    @After
+    public void closeScreens() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            Thread.sleep(100);
+        }
+        for (int i = screens.size() - 1; i >= 0; i--) screens.get(i).pause().stop().destroy();
+        screens.clear();
     }
 }
