@@ -35,9 +35,12 @@ public class BadgesTest extends ClassTab {
         until(() -> row(badges, "Star") != null);
         click(row(badges, "Star"), R.id.im_badges);
         until(() -> home.getSupportFragmentManager().findFragmentByTag("StudentProfileDialog") == null);
+        // The award has no answer to wait for, so the dialog's roster reload may come first:
+        // once the server has it, a resume of the class tab shows it
+        until(() -> student(k, "Sara").getBadge_count() == 1);
+        home.getSupportFragmentManager().findFragmentById(R.id.frameLayoutHomeActivity).onResume();
         until(() -> row(roster, "Sara Ahmadi").findViewById(R.id.tv_badge).isShown());
         assertEquals("۱", text(row(roster, "Sara Ahmadi"), R.id.tv_badge));
-        assertEquals(1, student(k, "Sara").getBadge_count());
     }
 
     @Test
