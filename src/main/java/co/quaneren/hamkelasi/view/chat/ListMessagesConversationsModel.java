@@ -103,13 +103,6 @@ public class ListMessagesConversationsModel {
             this.imageLink = imageLink;
         }
 
-        /**
-         * Without a gender, which stays null.
-         */
-        public Sender(int id, String firstName, String lastName, String imageLink) {
-            this(id, firstName, lastName, null, imageLink);
-        }
-
         public int getId() {
             return id;
         }
