@@ -27,9 +27,6 @@ import co.quaneren.hamkelasi.model.ImageFileModel;
 import co.quaneren.hamkelasi.model.InitialModel;
 import co.quaneren.hamkelasi.model.ListContentModel;
 import co.quaneren.hamkelasi.model.ListModel;
-import co.quaneren.hamkelasi.model.LoginModel;
-import co.quaneren.hamkelasi.model.RegisterRequestModel;
-import co.quaneren.hamkelasi.model.TeacherClass;
 import co.quaneren.hamkelasi.util.PersianUtil;
 import co.quaneren.hamkelasi.view.chat.Conversation;
 import co.quaneren.hamkelasi.view.faq.FAQFragment;
@@ -44,8 +41,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -60,60 +55,31 @@ import static org.robolectric.Shadows.shadowOf;
 /** The Home jobs (jobs.md J6-J20, J24), each run from HomeeActivity against the server stand-in. */
 public class HomeeActivityTest extends AppTest {
 
-    private static final AtomicInteger SEQ = new AtomicInteger((int) (System.nanoTime() % 10_000_000));
-
     // ---- setup through ApiService, as the sign flow does it ----
-
-    private static <T> T await(Consumer<Consumer<T>> call) {
-        AtomicReference<T> box = new AtomicReference<>();
-        call.accept(box::set);
-        waitFor(() -> box.get() != null);
-        return box.get();
-    }
 
     /** Registers as AddDetailFragment does (a teacher is parent too) and signs in; returns the mobile. */
     private static String signUp(String first, String gender, boolean teacher) {
-        ApiService api = new ApiService();
-        String mobile = String.format("0938%07d", SEQ.incrementAndGet() % 10_000_000);
-        await(cb -> api.getMobileVerificationCode(mobile, cb::accept));
-        await(cb -> api.authRegister(new RegisterRequestModel(mobile, "secret1", first, "Karimi", gender, teacher, true,
-                Integer.parseInt(server.lastCode(mobile)), null), cb::accept, () -> { }));
+        String mobile = newMobile();
+        register(mobile, "secret1", first, "Karimi", gender, teacher, true);
         signIn(mobile);
         return mobile;
     }
 
     /** Logs in and caches tokens and init, as LoginActivity.onLogin does. */
-    private static InitialModel signIn(String mobile) {
+    private static void signIn(String mobile) {
+        logIn(mobile, "secret1");
         ApiService api = new ApiService();
-        LoginModel login = await(cb -> api.authLogin(mobile, "secret1", cb::accept, null));
-        api.getLocalProfile().setAccessToken(login.getAccessToken());
-        api.getLocalProfile().setRefreshToken(login.getRefreshToken());
-        InitialModel init = await(cb -> api.authInitial("push-token", "Robolectric", cb::accept, m -> { }));
-        api.setInit(init);
+        InitialModel init = api.getInit();
         api.getLocalProfile().setParent(init.getUserModel().isParent());
         api.getLocalProfile().setTeacher(init.getUserModel().isTeacher());
         api.getLocalProfile().setTeacherIsDefault(init.getUserModel().isTeacher());
-        return init;
-    }
-
-    private static ClassModel newClass(String school, String title, String grade, String gender) {
-        return await(cb -> new ApiService().teacherClassCreate(new TeacherClass(school, grade, title, gender, null), cb::accept));
-    }
-
-    /** Joins the class of this invite code with a child of that name, as the parent's sign flow does. */
-    private static void joinAs(String inviteCode, String child) {
-        await(cb -> new ApiService().joinClassByInformation(inviteCode, child, "Karimi", "M", cb::accept, () -> { }));
-    }
-
-    private static ListModel<InitialModel.UserModel> children() {
-        return await(cb -> new ApiService().parentChildList(cb::accept));
     }
 
     /**
      * Runs the main looper's tasks one by one until the condition holds. On a screen that keeps
      * animating (the story tab), idling moved the clock far ahead, past a snackbar's 3.5 seconds.
      */
-    private static void until(BooleanSupplier condition) {
+    private static void runTasksUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -137,12 +103,12 @@ public class HomeeActivityTest extends AppTest {
     private static HomeeActivity home(Intent intent) {
         if (shown != null) shown.pause().stop().destroy();
         shown = Robolectric.buildActivity(HomeeActivity.class, intent).setup();
-        settle();
+        settleAndWait();
         return shown.get();
     }
 
     /** Lets server answers, layout passes and short delays run. */
-    private static void settle() {
+    private static void settleAndWait() {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             sleep();
@@ -172,7 +138,7 @@ public class HomeeActivityTest extends AppTest {
 
     private static ClassModel teacherWithClass() {
         signUp("Reza", "M", true);
-        return newClass("Nour", "3A", "E3", "M");
+        return createClass("Nour", "E3", "3A", "M");
     }
 
     private static View cardWith(HomeeActivity a, String title) {
@@ -185,7 +151,7 @@ public class HomeeActivityTest extends AppTest {
     /** Picks an entry of a card's overflow menu. */
     private static void menu(View card, int item) {
         ((Toolbar) card.findViewById(R.id.toolbarRowDashboard)).getMenu().performIdentifierAction(item, 0);
-        settle();
+        settleAndWait();
     }
 
     private static View dialog(HomeeActivity a, String tag) {
@@ -195,7 +161,7 @@ public class HomeeActivityTest extends AppTest {
     }
 
     private static void assertOpened(HomeeActivity a, Class<?> fragment, String title) {
-        settle();
+        settleAndWait();
         assertTrue(fragment.isInstance(a.getSupportFragmentManager().findFragmentById(R.id.frameLayoutHomeActivity)));
         assertEquals(title, a.textViewTitleHomeActivity.getText().toString());
     }
@@ -232,17 +198,13 @@ public class HomeeActivityTest extends AppTest {
         }
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void teacherSeesClassesWithStudentAndUnreadCounts() {
         String teacher = signUp("Reza", "M", true);
-        ClassModel klass = newClass("Nour", "3A", "E3", "M");
-        await(cb -> new ApiService().createStudent(klass.getId(), "Sara", "Ahmadi", "F", null, null, cb::accept));
+        ClassModel klass = createClass("Nour", "E3", "3A", "M");
+        addStudent(klass.getId(), "Sara", "Ahmadi", "F");
         signUp("Hamid", "M", false);
-        joinAs(klass.getInvite_code(), "Ali");
+        joinClass(klass.getInvite_code(), "Ali", "Karimi", "M");
         int child = children().getResults().get(0).getId();
         ApiService api = new ApiService();
         Conversation chats = await(cb -> api.getConversationsParent(child, cb::accept));
@@ -263,7 +225,7 @@ public class HomeeActivityTest extends AppTest {
     @Test
     public void parentSeesNoChildTextThenHisChildWithUnseenCounts() {
         String teacher = signUp("Reza", "M", true);
-        ClassModel klass = newClass(null, "3A", "SE", "B");
+        ClassModel klass = createClass(null, "SE", "3A", "B");
         String parent = signUp("Hamid", "M", false);
         HomeeActivity a = home();
         assertEquals(a.getString(R.string.childList), a.textViewTitleHomeActivity.getText().toString());
@@ -271,7 +233,7 @@ public class HomeeActivityTest extends AppTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.buttonAddChildHomeActivity).getVisibility());
         assertEquals(View.GONE, cards(a).getVisibility());
 
-        joinAs(klass.getInvite_code(), "Ali");
+        joinClass(klass.getInvite_code(), "Ali", "Karimi", "M");
         signIn(teacher);
         await(cb -> new ApiService().teacherAnnou(klass.getId(), "", "Exam on Monday", null, cb::accept, m -> { }));
         signIn(parent);
@@ -291,16 +253,16 @@ public class HomeeActivityTest extends AppTest {
         HomeeActivity a = home();
         assertEquals(0, cards(a).getAdapter().getItemCount());
         a.findViewById(R.id.fabAddClassChild).performClick();
-        settle();
+        settleAndWait();
         View dialog = dialog(a, "AddClass");
         ((EditText) dialog.findViewById(R.id.et_name)).setText("Golestan");
         ((EditText) dialog.findViewById(R.id.editTextClassTitleAddClassDialog)).setText("2B");
         ((Spinner) dialog.findViewById(R.id.sp_category)).setSelection(4);
         ((Spinner) dialog.findViewById(R.id.sp_gender)).setSelection(1);
-        settle();
+        settleAndWait();
         row(dialog.findViewById(R.id.rv_avatar), 1).performClick();
         dialog.findViewById(R.id.bt_register).performClick();
-        settle();
+        settleAndWait();
 
         View card = card(a, 0);
         assertEquals("Golestan (دوم ابتدایی)", text(card, R.id.textView1RowDashboard));
@@ -316,7 +278,7 @@ public class HomeeActivityTest extends AppTest {
     @Test
     public void teacherEditsClass() {
         signUp("Reza", "M", true);
-        newClass("Nour", "3A", "E3", "M");
+        createClass("Nour", "E3", "3A", "M");
         HomeeActivity a = home();
         menu(card(a, 0), R.id.menuItemEditClass);
         View dialog = dialog(a, "updateClass");
@@ -324,16 +286,16 @@ public class HomeeActivityTest extends AppTest {
         ((EditText) dialog.findViewById(R.id.et_name)).setText("Nour Shomali");
         row(dialog.findViewById(R.id.rv_avatar), 0).performClick();
         dialog.findViewById(R.id.bt_register).performClick();
-        settle();
+        settleAndWait();
         assertEquals("Nour Shomali (سوم ابتدایی)", text(card(a, 0), R.id.textView1RowDashboard));
     }
 
     @Test
     public void teacherDeletesEmptyClassOnlyAndIsToldOtherwise() {
         signUp("Reza", "M", true);
-        ClassModel full = newClass("Full", "1A", "E1", "M");
-        await(cb -> new ApiService().createStudent(full.getId(), "Sara", "Ahmadi", "M", null, null, cb::accept));
-        newClass("Empty", "1B", "E1", "M");
+        ClassModel full = createClass("Full", "E1", "1A", "M");
+        addStudent(full.getId(), "Sara", "Ahmadi", "M");
+        createClass("Empty", "E1", "1B", "M");
         HomeeActivity a = home();
         assertEquals(2, cards(a).getAdapter().getItemCount());
         ((Toolbar) cardWith(a, "Full (اول ابتدایی)").findViewById(R.id.toolbarRowDashboard)).getMenu()
@@ -341,7 +303,7 @@ public class HomeeActivityTest extends AppTest {
         assertTrue(shows(a, "امکان حذف شدن این کلاس نیست"));
         menu(cardWith(a, "Empty (اول ابتدایی)"), R.id.menuItemDeleteClass);
         dialog(a, "deleteClass").findViewById(R.id.buttonOptionOneOptionDialog).performClick();
-        settle();
+        settleAndWait();
         assertEquals(1, cards(a).getAdapter().getItemCount());
         assertEquals("Full (اول ابتدایی)", text(card(a, 0), R.id.textView1RowDashboard));
     }
@@ -350,15 +312,15 @@ public class HomeeActivityTest extends AppTest {
     public void parentEditsChildNameAndAvatar() {
         ClassModel klass = teacherWithClass();
         signUp("Hamid", "M", false);
-        joinAs(klass.getInvite_code(), "Ali");
+        joinClass(klass.getInvite_code(), "Ali", "Karimi", "M");
         HomeeActivity a = home();
         card(a, 0).findViewById(R.id.imageViewRowDashboard).performClick();
-        settle();
+        settleAndWait();
         View dialog = dialog(a, "HomeFragment");
         ((EditText) dialog.findViewById(R.id.editTextFirstNameEditChildDialog)).setText("Aliakbar");
         row(dialog.findViewById(R.id.recyclerViewAvatarEditChild), 2).performClick();
         dialog.findViewById(R.id.buttonDoneEditChildDialog).performClick();
-        settle();
+        settleAndWait();
         assertEquals("Aliakbar", text(card(a, 0), R.id.textView1RowDashboard));
         List<ImageFileModel> icons = await(cb -> new ApiService().fileIcon("student_male", cb::accept));
         assertTrue(children().getResults().get(0).getImageLink().contains(icons.get(2).getUuid()));
@@ -372,18 +334,18 @@ public class HomeeActivityTest extends AppTest {
         a.findViewById(R.id.buttonAddChildHomeActivity).performClick();
         assertOpened(a, GetInviteCodeFragment.class, a.getString(R.string.addChild));
         a.onBackPressed();
-        settle();
+        settleAndWait();
         a.findViewById(R.id.drawerLinearLayoutAddChild).performClick();
         assertOpened(a, GetInviteCodeFragment.class, a.getString(R.string.addChild));
         a.onBackPressed();
-        settle();
+        settleAndWait();
         a.findViewById(R.id.fabAddClassChild).performClick();
         assertOpened(a, GetInviteCodeFragment.class, a.getString(R.string.addChild));
 
-        joinAs(klass.getInvite_code(), "Ali");
+        joinClass(klass.getInvite_code(), "Ali", "Karimi", "M");
         a = home();
         card(a, 0).findViewById(R.id.buttonAddClassStudentFragment).performClick();
-        settle();
+        settleAndWait();
         Fragment shown = a.getSupportFragmentManager().findFragmentById(R.id.frameLayoutHomeActivity);
         assertTrue(shown instanceof GetInviteCodeFragment);
         assertEquals(children().getResults().get(0).getId(), shown.getArguments().getInt("childId"));
@@ -392,12 +354,12 @@ public class HomeeActivityTest extends AppTest {
     @Test
     public void parentOpensChildOrIsToldItIsInNoClass() {
         String teacher = signUp("Reza", "M", true);
-        ClassModel klass = newClass("Nour", "3A", "E3", "M");
+        ClassModel klass = createClass("Nour", "E3", "3A", "M");
         String parent = signUp("Hamid", "M", false);
-        joinAs(klass.getInvite_code(), "Ali");
+        joinClass(klass.getInvite_code(), "Ali", "Karimi", "M");
         HomeeActivity a = home();
         card(a, 0).performClick();
-        settle();
+        settleAndWait();
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.frameLayoutHomeActivity) instanceof StoryFragment);
         BottomNavigationView nav = a.findViewById(R.id.navigationMainHomeActivity);
         assertEquals(View.VISIBLE, nav.getVisibility());
@@ -411,16 +373,16 @@ public class HomeeActivityTest extends AppTest {
         signIn(parent);
         HomeeActivity again = home();
         card(again, 0).performClick();
-        until(() -> shows(again, "این دانش آموز در هیچ کلاسی عضو نشده است."));
+        runTasksUntil(() -> shows(again, "این دانش آموز در هیچ کلاسی عضو نشده است."));
     }
 
     @Test
     public void teacherOpensClass() {
         signUp("Reza", "M", true);
-        newClass("Nour", "3A", "E3", "M");
+        createClass("Nour", "E3", "3A", "M");
         HomeeActivity a = home();
         card(a, 0).performClick();
-        settle();
+        settleAndWait();
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.frameLayoutHomeActivity) instanceof StudentFragment);
         BottomNavigationView nav = a.findViewById(R.id.navigationMainHomeActivity);
         assertEquals(View.VISIBLE, nav.getVisibility());
@@ -468,7 +430,7 @@ public class HomeeActivityTest extends AppTest {
         signUp("Reza", "M", true);
         HomeeActivity a = home();
         a.findViewById(R.id.drawerLinearLayoutSupport).performClick();
-        settle();
+        settleAndWait();
         View support = dialog(a, "support");
         support.findViewById(R.id.imageViewTelegram).performClick();
         assertEquals("http://messenger-two.example/supportdesk", shadowOf(a).getNextStartedActivity().getDataString());
@@ -478,7 +440,7 @@ public class HomeeActivityTest extends AppTest {
         assertEquals("https://messenger-one.example/supportdesk", view.getDataString());
 
         a.findViewById(R.id.imageViewContactMainActivity).performClick();
-        settle();
+        settleAndWait();
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonOptionOneOptionDialog).performClick();
         Intent dial = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -495,7 +457,7 @@ public class HomeeActivityTest extends AppTest {
         View rate = dialog(a, "rate");
         assertEquals("به هم‌کلاسی امتیاز دهید.", text(rate, R.id.textViewHeaderOptionDialog));
         rate.findViewById(R.id.buttonOptionThreeOptionDialog).performClick();
-        settle();
+        settleAndWait();
         assertTrue(await((Consumer<InitialModel> cb) -> new ApiService().initial(cb::accept)).getUserModel().isHasRatedInBazaar());
     }
 
@@ -532,7 +494,7 @@ public class HomeeActivityTest extends AppTest {
         signUp("Reza", "M", true);
         HomeeActivity a = home();
         a.findViewById(R.id.drawerLinearLayoutFAQ).performClick();
-        settle();
+        settleAndWait();
         Fragment faq = a.getSupportFragmentManager().findFragmentById(R.id.frameLayoutHomeActivity);
         assertTrue(faq instanceof FAQFragment);
         assertEquals(a.getString(R.string.faq), a.textViewTitleHomeActivity.getText().toString());

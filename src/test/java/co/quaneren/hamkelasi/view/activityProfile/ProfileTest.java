@@ -15,7 +15,6 @@ import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -81,10 +80,8 @@ public class ProfileTest extends SignedIn {
         dialog.getView().findViewById(R.id.buttonOkListDialog).performClick();
         waitFor(() -> !before.equals(api.getInit().getUserModel().getImageLink()));
         assertFalse(dialog.isAdded());
-        AtomicReference<String> icon = new AtomicReference<>();
-        api.fileIcon("teacher_or_parents_male", files -> icon.set(files.get(1).getUuid()));
-        waitFor(() -> icon.get() != null);
-        assertEquals(icon.get(), api.getInit().getUserModel().getImageLink().substring(46, 82));
+        String icon = await(done -> api.fileIcon("teacher_or_parents_male", files -> done.accept(files.get(1).getUuid())));
+        assertEquals(icon, api.getInit().getUserModel().getImageLink().substring(46, 82));
     }
 
     /** J23: short and mismatched entries are marked and not sent, a wrong current password is refused by the server; the new one then logs in. */
@@ -113,9 +110,7 @@ public class ProfileTest extends SignedIn {
         waitFor(() -> !dialog.isAdded());
         shows(home.getWindow().getDecorView(), "تغییر رمز عبور با موفقیت انجام شد.");
 
-        AtomicReference<String> token = new AtomicReference<>();
-        api.authLogin(mobile, "newpass1", login -> token.set(login.getAccessToken()), null);
-        waitFor(() -> token.get() != null);
+        await(done -> api.authLogin(mobile, "newpass1", login -> done.accept(login.getAccessToken()), null));
     }
 
     private static void fill(ChangePasswordDialog dialog, TextInputLayout old, TextInputLayout pass, TextInputLayout again,

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
@@ -18,13 +17,9 @@ import co.quaneren.hamkelasi.base.mvp.ApiService;
 import co.quaneren.hamkelasi.model.ChatModel;
 import co.quaneren.hamkelasi.model.ClassModel;
 import co.quaneren.hamkelasi.model.InitialModel;
-import co.quaneren.hamkelasi.model.LoginModel;
-import co.quaneren.hamkelasi.model.RegisterRequestModel;
-import co.quaneren.hamkelasi.model.TeacherClass;
 import co.quaneren.hamkelasi.services.MyFirebaseMessagingService;
 import co.quaneren.hamkelasi.view.activityHome.HomeeActivity;
 
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.time.Duration;
@@ -32,9 +27,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -46,7 +38,6 @@ import org.robolectric.android.controller.ActivityController;
  */
 public abstract class ChatTestBase extends AppTest {
 
-    private static final Random random = new Random();
     private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     /** A signed-up user: what the device keeps for him. */
@@ -63,30 +54,23 @@ public abstract class ChatTestBase extends AppTest {
     /** Teacher with class "ریاضی" of Ali Rezaei and Sara Ahmadi; Ali's father joined by Ali's code. */
     protected void world() {
         teacher = signUp("مریم", "کریمی", "F", true);
-        ApiService api = new ApiService();
-        ClassModel made = await(cb -> api.teacherClassCreate(new TeacherClass("البرز", "E3", "ریاضی", "B", null), cb::accept));
-        await(cb -> api.createStudent(made.getId(), "علی", "رضایی", "M", null, null, cb::accept));
-        await(cb -> api.createStudent(made.getId(), "سارا", "احمدی", "F", null, null, cb::accept));
-        klass = await(cb -> api.teacherClass(made.getId(), cb::accept));
+        ClassModel made = createClass("البرز", "E3", "ریاضی", "B");
+        addStudent(made.getId(), "علی", "رضایی", "M");
+        addStudent(made.getId(), "سارا", "احمدی", "F");
+        klass = classOf(made.getId());
         String code = klass.getStudents().get(0).getInvite_code();
         father = signUp("رضا", "رضایی", "M", false);
-        await(cb -> new ApiService().joinClassByInformation(code, "علی", "رضایی", "M", cb::accept, () -> { }));
-        childId = await(cb -> new ApiService().parentChildList(m -> cb.accept(m.getResults().get(0).getId())));
+        joinClass(code, "علی", "رضایی", "M");
+        childId = children().getResults().get(0).getId();
     }
 
     protected static User signUp(String first, String last, String gender, boolean teacher) {
-        ApiService api = new ApiService();
-        String mobile = "09" + (100000000 + random.nextInt(900000000));
-        await(cb -> api.getMobileVerificationCode(mobile, cb::accept));
-        int code = Integer.parseInt(server.lastCode(mobile));
-        await(cb -> api.authRegister(new RegisterRequestModel(mobile, "secret1", first, last, gender,
-                teacher, !teacher, code, null), cb::accept, () -> { }));
-        LoginModel login = await(cb -> api.authLogin(mobile, "secret1", cb::accept, null));
+        String mobile = newMobile();
+        register(mobile, "secret1", first, last, gender, teacher, !teacher);
         User u = new User();
-        u.token = login.getAccessToken();
+        u.token = logIn(mobile, "secret1").getAccessToken();
+        u.init = new ApiService().getInit();
         u.teacher = teacher;
-        api.getLocalProfile().setAccessToken(u.token);
-        u.init = await(cb -> api.authInitial(FirebaseInstanceId.getInstance().getToken(), Build.MODEL, cb::accept, e -> { }));
         as(u);
         return u;
     }
@@ -99,14 +83,6 @@ public abstract class ChatTestBase extends AppTest {
         api.getLocalProfile().setParent(!u.teacher);
         api.getLocalProfile().setTeacherIsDefault(u.teacher);
         api.setInit(u.init);
-    }
-
-    /** Runs an ApiService call and waits for its answer. */
-    protected static <T> T await(Consumer<Consumer<T>> call) {
-        AtomicReference<T> got = new AtomicReference<>();
-        call.accept(got::set);
-        waitFor(() -> got.get() != null);
-        return got.get();
     }
 
     /** The home screen with its first card tapped and the chat tab of the bottom bar chosen. */

@@ -1,7 +1,6 @@
 package co.quaneren.hamkelasi.view.content;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +56,7 @@ public class ContentTest extends SignedIn {
     }
 
     /** The list row showing this title, scrolled into view. */
-    private View row(RecyclerView list, String title) {
+    private View rowTitled(RecyclerView list, String title) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             waitFor(() -> true);
@@ -70,14 +69,10 @@ public class ContentTest extends SignedIn {
     }
 
     private void open(String title) {
-        row(list(), title).performClick();
+        rowTitled(list(), title).performClick();
         waitFor(() -> page() != null && page().findViewById(R.id.frm_progress_content) != null
                 && page().findViewById(R.id.frm_progress_content).getVisibility() == View.GONE);
         assertEquals(title, ((TextView) page().findViewById(R.id.tv_title)).getText().toString());
-    }
-
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     /** J25: the list shows each item's date, title, summary and cover; the "new" mark goes once the item was read. */
@@ -85,11 +80,11 @@ public class ContentTest extends SignedIn {
     public void browseContent() {
         RecyclerView list = openList();
         assertEquals(5, list.getAdapter().getItemCount());
-        View newest = row(list, "راهنمای استفاده از برنامه برای والدین");
+        View newest = rowTitled(list, "راهنمای استفاده از برنامه برای والدین");
         assertEquals("دیروز", text(newest, R.id.tv_date));
         assertEquals("فایل راهنما برای دریافت.", text(newest, R.id.tv_description));
         assertEquals(View.VISIBLE, newest.findViewById(R.id.lottieRowContent).getVisibility());
-        View exams = row(list, "برنامه‌ی امتحانات پایان ترم");
+        View exams = rowTitled(list, "برنامه‌ی امتحانات پایان ترم");
         assertEquals("۳ روز پیش ", text(exams, R.id.tv_date));
         assertEquals(View.VISIBLE, exams.findViewById(R.id.lottieRowContent).getVisibility());
         // the server's covers are 16:9, the placeholder square
@@ -99,8 +94,8 @@ public class ContentTest extends SignedIn {
         open("برنامه‌ی امتحانات پایان ترم");
         home.onBackPressed();
         RecyclerView again = list();
-        assertEquals(View.GONE, row(again, "برنامه‌ی امتحانات پایان ترم").findViewById(R.id.lottieRowContent).getVisibility());
-        assertEquals(View.VISIBLE, row(again, "راهنمای استفاده از برنامه برای والدین").findViewById(R.id.lottieRowContent).getVisibility());
+        assertEquals(View.GONE, rowTitled(again, "برنامه‌ی امتحانات پایان ترم").findViewById(R.id.lottieRowContent).getVisibility());
+        assertEquals(View.VISIBLE, rowTitled(again, "راهنمای استفاده از برنامه برای والدین").findViewById(R.id.lottieRowContent).getVisibility());
     }
 
     /** J26: each type is shown its way: slider with arrows (NS), web page (WV), file lists (SA; NA as opened from a notification); the button goes back or opens the link. */

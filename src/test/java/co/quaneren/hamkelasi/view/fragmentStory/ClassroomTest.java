@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -20,13 +19,6 @@ import android.widget.TextView;
 import co.quaneren.hamkelasi.AppTest;
 import co.quaneren.hamkelasi.R;
 import co.quaneren.hamkelasi.base.mvp.ApiService;
-import co.quaneren.hamkelasi.model.ClassModel;
-import co.quaneren.hamkelasi.model.InitialModel;
-import co.quaneren.hamkelasi.model.ListModel;
-import co.quaneren.hamkelasi.model.LoginModel;
-import co.quaneren.hamkelasi.model.RegisterRequestModel;
-import co.quaneren.hamkelasi.model.TeacherClass;
-import co.quaneren.hamkelasi.model.VerificationModel;
 import co.quaneren.hamkelasi.view.activityHome.HomeeActivity;
 
 import java.io.File;
@@ -35,11 +27,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
-import java.util.concurrent.ThreadLocalRandom;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,14 +45,6 @@ public abstract class ClassroomTest extends AppTest {
     protected String teacher, inviteCode;
     protected int classId, childId;
 
-    /** Runs an ApiService call and waits for its answer on the main looper. */
-    protected static <T> T await(Consumer<Consumer<T>> call) {
-        AtomicReference<T> box = new AtomicReference<>();
-        call.accept(box::set);
-        waitFor(() -> box.get() != null);
-        return box.get();
-    }
-
     /** As waitFor, but lets the clock run on, for the screens' delayed steps. */
     protected static void waitShown(BooleanSupplier condition) {
         waitFor(() -> {
@@ -76,45 +56,29 @@ public abstract class ClassroomTest extends AppTest {
     /** A new teacher with a class "7A" holding the student Sara Karimi; the teacher stays signed in. */
     protected void teacherWithClass() {
         teacher = signUp(true, "Maryam", "Ahmadi", "F");
-        ApiService api = new ApiService();
-        classId = await((Consumer<ClassModel> k) -> api.teacherClassCreate(
-                new TeacherClass("North", "E3", "7A", "B", null), k::accept)).getId();
-        await(k -> api.createStudent(classId, "Sara", "Karimi", "F", null, null, k::accept));
-        inviteCode = await((Consumer<ClassModel> k) -> api.teacherClass(classId, k::accept))
-                .getStudents().get(0).getInvite_code();
+        classId = createClass("North", "E3", "7A", "B").getId();
+        addStudent(classId, "Sara", "Karimi", "F");
+        inviteCode = classOf(classId).getStudents().get(0).getInvite_code();
     }
 
     /** A new parent who joins the class with the student's invite code; the parent stays signed in. */
     protected void parentJoined() {
         signUp(false, "Reza", "Karimi", "M");
-        ApiService api = new ApiService();
-        await(k -> api.joinClassByInformation(inviteCode, "Sara", "Karimi", "F", k::accept, () -> {
-        }));
-        childId = await((Consumer<ListModel<InitialModel.UserModel>> k) -> api.parentChildList(k::accept))
-                .getResults().get(0).getId();
+        joinClass(inviteCode, "Sara", "Karimi", "F");
+        childId = children().getResults().get(0).getId();
     }
 
     private static String signUp(boolean teacher, String first, String last, String gender) {
-        String mobile = String.format(Locale.ROOT, "09%09d", ThreadLocalRandom.current().nextInt(1000000000));
-        ApiService api = new ApiService();
-        VerificationModel code = await(k -> api.getMobileVerificationCode(mobile, k::accept));
-        await(k -> api.authRegister(new RegisterRequestModel(mobile, PASSWORD, first, last, gender, teacher, true,
-                Integer.parseInt(code.getCode()), null), k::accept, () -> {
-        }));
+        String mobile = newMobile();
+        register(mobile, PASSWORD, first, last, gender, teacher, true);
         signIn(mobile, teacher);
         return mobile;
     }
 
     /** Logs in and caches the init as AddDetailFragment does; a teacher opens on the teacher side. */
     protected static void signIn(String mobile, boolean asTeacher) {
-        ApiService api = new ApiService();
-        LoginModel login = await(k -> api.authLogin(mobile, PASSWORD, k::accept, null));
-        api.getLocalProfile().setRefreshToken(login.getRefreshToken());
-        api.getLocalProfile().setAccessToken(login.getAccessToken());
-        InitialModel init = await(k -> api.authInitial("token", Build.MODEL, k::accept, m -> {
-        }));
-        api.setInit(init);
-        api.getLocalProfile().setTeacherIsDefault(asTeacher);
+        logIn(mobile, PASSWORD);
+        new ApiService().getLocalProfile().setTeacherIsDefault(asTeacher);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -153,13 +117,13 @@ public abstract class ClassroomTest extends AppTest {
 
     /** Whether a snackbar (or any shown text) of the top activity says this. */
     protected static boolean says(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
+        return mentions(activity.getWindow().getDecorView(), text);
     }
 
-    private static boolean find(View v, String text) {
+    private static boolean mentions(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (find(((ViewGroup) v).getChildAt(i), text)) return true;
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (mentions(((ViewGroup) v).getChildAt(i), text)) return true;
         }
         return false;
     }

@@ -65,7 +65,7 @@ public class BadgesTest extends ClassTab {
         click(form, R.id.buttonOkListDialog);
         until(() -> fm.findFragmentByTag("makeBadge") == null);
         until(() -> row(badges, "Helper") != null);
-        BadgesModel classBadges = call(done -> new ApiService().getBadgesInfo(k.getId(), done::accept));
+        BadgesModel classBadges = await(done -> new ApiService().getBadgesInfo(k.getId(), done::accept));
         assertEquals("Helper", classBadges.getResults().get(0).getTitle());
     }
 
@@ -79,7 +79,7 @@ public class BadgesTest extends ClassTab {
         api.assginBadgesStudent(k.getId(), sara.getId(), star.getId());
         api.assginBadgesStudent(k.getId(), sara.getId(), star.getId());
         until(() -> student(k, "Sara").getBadge_count() == 2);
-        call(done -> api.createNewGroup(k.getId(), "Readers", new int[]{sara.getId()}, () -> done.accept(true)));
+        await(done -> api.createNewGroup(k.getId(), "Readers", new int[]{sara.getId()}, () -> done.accept(true)));
 
         HomeeActivity home = openClass(k);
         View profile = openProfile(home, home.findViewById(R.id.rv_classes), "Sara Ahmadi");

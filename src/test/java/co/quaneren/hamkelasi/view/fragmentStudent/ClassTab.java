@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,10 +22,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
-import java.util.Locale;
-import java.util.Random;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import org.junit.Before;
@@ -41,11 +36,7 @@ import co.quaneren.hamkelasi.base.mvp.ApiService;
 import co.quaneren.hamkelasi.model.BadgesModel;
 import co.quaneren.hamkelasi.model.ClassModel;
 import co.quaneren.hamkelasi.model.ImageFileModel;
-import co.quaneren.hamkelasi.model.InitialModel;
-import co.quaneren.hamkelasi.model.LoginModel;
-import co.quaneren.hamkelasi.model.RegisterRequestModel;
 import co.quaneren.hamkelasi.model.Student;
-import co.quaneren.hamkelasi.model.TeacherClass;
 import co.quaneren.hamkelasi.view.activityHome.HomeeActivity;
 
 /**
@@ -53,8 +44,6 @@ import co.quaneren.hamkelasi.view.activityHome.HomeeActivity;
  * ApiService (as the sign flow and the teacher's earlier jobs would), the jobs run on the screens.
  */
 public abstract class ClassTab extends AppTest {
-
-    private static final Random RANDOM = new Random();
 
     /** Robolectric's MediaPlayer plays only sources it is told of: here the app's ding. */
     @Before
@@ -64,31 +53,21 @@ public abstract class ClassTab extends AppTest {
 
     /** Registers, logs in and initialises a user as AddDetailFragment.onLogin does. */
     protected static void signIn(boolean teacher) {
-        ApiService api = new ApiService();
-        String mobile = String.format(Locale.ROOT, "0913%07d", RANDOM.nextInt(10_000_000));
-        String code = call(done -> api.getMobileVerificationCode(mobile, v -> done.accept(v.getCode())));
-        call(done -> api.authRegister(new RegisterRequestModel(mobile, "secret1", "Nima", "Sadeghi", "M",
-                teacher, true, Integer.parseInt(code), null), done::accept, () -> {
-        }));
-        LoginModel login = call(done -> api.authLogin(mobile, "secret1", done::accept, null));
-        api.getLocalProfile().setRefreshToken(login.getRefreshToken());
-        api.getLocalProfile().setAccessToken(login.getAccessToken());
-        InitialModel init = call(done -> api.authInitial("push-token", Build.MODEL, done::accept, null));
-        api.setInit(init);
-        api.getLocalProfile().setTeacherIsDefault(teacher);
+        String mobile = newMobile();
+        register(mobile, "secret1", "Nima", "Sadeghi", "M", teacher, true);
+        logIn(mobile, "secret1");
+        new ApiService().getLocalProfile().setTeacherIsDefault(teacher);
     }
 
     /** A class of the signed-in teacher ("M", "F" or mixed "B"), with these students (first names). */
     protected static ClassModel newClass(String title, String gender, String... students) {
-        ApiService api = new ApiService();
-        ClassModel k = call(done -> api.teacherClassCreate(new TeacherClass(null, "SE", title, gender, null), done::accept));
-        for (String name : students)
-            call(done -> api.createStudent(k.getId(), name, "Ahmadi", "F", null, null, done::accept));
+        ClassModel k = createClass(null, "SE", title, gender);
+        for (String name : students) addStudent(k.getId(), name, "Ahmadi", "F");
         return k;
     }
 
     protected static List<Student> students(ClassModel k) {
-        return call((Consumer<ClassModel> done) -> new ApiService().teacherClass(k.getId(), done::accept)).getStudents();
+        return classOf(k.getId()).getStudents();
     }
 
     protected static Student student(ClassModel k, String first) {
@@ -99,9 +78,9 @@ public abstract class ClassTab extends AppTest {
     /** A badge of the class, made as ListDialog "makeBadge" makes it. */
     protected static BadgesModel.Results newBadge(ClassModel k, String title) {
         ApiService api = new ApiService();
-        List<ImageFileModel> icons = call(done -> api.fileIcon("badge_images", done::accept));
-        call(done -> api.makeBadge(k.getId(), title, icons.get(0).getUuid(), () -> done.accept(true)));
-        for (BadgesModel.Results b : call((Consumer<BadgesModel> done) -> api.getBadgesInfo(k.getId(), done::accept)).getResults())
+        List<ImageFileModel> icons = await(done -> api.fileIcon("badge_images", done::accept));
+        await(done -> api.makeBadge(k.getId(), title, icons.get(0).getUuid(), () -> done.accept(true)));
+        for (BadgesModel.Results b : await((Consumer<BadgesModel> done) -> api.getBadgesInfo(k.getId(), done::accept)).getResults())
             if (b.getTitle().equals(title)) return b;
         return null;
     }
@@ -127,24 +106,15 @@ public abstract class ClassTab extends AppTest {
      */
     protected static HomeeActivity openChild(Student student) {
         signIn(false);
+        joinClass(student.getInvite_code(), student.getFirst_name(), student.getLast_name(), student.getGender());
         ApiService api = new ApiService();
-        call(done -> api.joinClassByInformation(student.getInvite_code(), student.getFirst_name(),
-                student.getLast_name(), student.getGender(), done::accept, () -> {
-                }));
-        api.setInit(call(done -> api.authInitial("push-token", Build.MODEL, done::accept, null)));
+        api.setInit(await(done -> api.authInitial("push-token", Build.MODEL, done::accept, null)));
         HomeeActivity home = Robolectric.buildActivity(HomeeActivity.class).setup().get();
         RecyclerView cards = home.findViewById(R.id.recyclerViewHomeActivity);
         until(() -> row(cards, student.getFirst_name()) != null);
         row(cards, student.getFirst_name()).performClick();
         until(() -> home.findViewById(R.id.navigationMainHomeActivity).isShown());
         return home;
-    }
-
-    /** The shown row of the list that names this text. */
-    protected static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (find(list.getChildAt(i), text) != null) return list.getChildAt(i);
-        return null;
     }
 
     /** The dialog shown under this tag, once it is on screen. */
@@ -220,37 +190,13 @@ public abstract class ClassTab extends AppTest {
         }
     }
 
-    /** Runs an ApiService call and waits for the value its callback hands on. */
-    protected static <T> T call(Consumer<Consumer<T>> request) {
-        AtomicReference<T> result = new AtomicReference<>();
-        request.accept(result::set);
-        until(() -> result.get() != null);
-        return result.get();
-    }
-
-    /** Waits for the condition while letting transactions, layout and drawing run. */
-    protected static void until(BooleanSupplier condition) {
-        waitFor(() -> {
-            settle();
-            return condition.getAsBoolean();
-        });
-    }
-
     /** Lets this much of the looper's clock pass (delayed posts run). */
     protected static void pause(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    protected static void settle() {
-        pause(50);
-    }
-
     protected static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
-    }
-
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     protected static void click(View root, int id) {
@@ -261,17 +207,5 @@ public abstract class ClassTab extends AppTest {
     /** Waits until the activity's window shows this text (snackbars come one after another). */
     protected static void says(Activity a, String text) {
         until(() -> find(a.getWindow().getDecorView(), text) != null);
-    }
-
-    /** The shown text view under root that contains this text, or null. */
-    protected static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text))
-            return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
     }
 }

@@ -58,8 +58,8 @@ public class GroupsTest extends ClassTab {
         ClassModel k = newClass("7A", "F", "Sara", "Mina", "Lily");
         ApiService api = new ApiService();
         int[] ids = {student(k, "Sara").getId(), student(k, "Mina").getId(), student(k, "Lily").getId()};
-        call(done -> api.createNewGroup(k.getId(), "Readers", new int[]{ids[0], ids[1]}, () -> done.accept(true)));
-        call(done -> api.createNewGroup(k.getId(), "Singers", ids, () -> done.accept(true)));
+        await(done -> api.createNewGroup(k.getId(), "Readers", new int[]{ids[0], ids[1]}, () -> done.accept(true)));
+        await(done -> api.createNewGroup(k.getId(), "Singers", ids, () -> done.accept(true)));
         int readers = group(k, "Readers").getId();
         int star = newBadge(k, "Star").getId();
         api.assginBadgesGroup(readers, star);
@@ -139,7 +139,7 @@ public class GroupsTest extends ClassTab {
         signIn(true);
         ClassModel k = newClass("7A", "F", "Sara", "Mina", "Lily");
         int[] ids = {student(k, "Sara").getId(), student(k, "Mina").getId()};
-        call(done -> new ApiService().createNewGroup(k.getId(), "Readers", ids, () -> done.accept(true)));
+        await(done -> new ApiService().createNewGroup(k.getId(), "Readers", ids, () -> done.accept(true)));
         HomeeActivity home = openClass(k);
         showGroups(home);
         return home;
@@ -169,13 +169,13 @@ public class GroupsTest extends ClassTab {
     }
 
     private static ListGroupModel groups(ClassModel k) {
-        return call(done -> new ApiService().getListGroup(k.getId(), done::accept));
+        return await(done -> new ApiService().getListGroup(k.getId(), done::accept));
     }
 
     private static GroupModel group(ClassModel k, String title) {
         for (ListGroupModel.Results g : groups(k).getResults())
             if (g.getTitle().equals(title))
-                return call(done -> new ApiService().getGroup(g.getId(), done::accept));
+                return await(done -> new ApiService().getGroup(g.getId(), done::accept));
         throw new AssertionError("no group " + title);
     }
 

@@ -9,18 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,16 +28,12 @@ import co.quaneren.hamkelasi.model.ClassModel;
 import co.quaneren.hamkelasi.model.InitialModel;
 import co.quaneren.hamkelasi.model.ListModel;
 import co.quaneren.hamkelasi.model.LoginModel;
-import co.quaneren.hamkelasi.model.RegisterRequestModel;
 import co.quaneren.hamkelasi.model.Student;
-import co.quaneren.hamkelasi.model.TeacherClass;
 import co.quaneren.hamkelasi.view.activityHome.HomeeActivity;
 import co.quaneren.hamkelasi.view.dialog.OptionDialog;
 
 /** The sign flow through LoginActivity and its fragments, against the server stand-in. */
 public class SignFlowTest extends AppTest {
-
-    private static final Random RANDOM = new Random();
 
     @Test
     public void newTeacherSignsUpAndLogsInAgainAfterLogout() {
@@ -64,7 +55,7 @@ public class SignFlowTest extends AppTest {
     @Test
     public void wrongPasswordShowsTheTranslatedError() {
         String mobile = newMobile();
-        register(mobile, "secret1");
+        register(mobile, "secret1", "Nima", "Sadeghi", "M", true, true);
         LoginActivity login = launch();
         enterMobile(login, mobile);
         until(visible(login, R.id.linearLayoutPasswordLoginActivity));
@@ -78,14 +69,14 @@ public class SignFlowTest extends AppTest {
     @Test
     public void forgottenPasswordIsResetAndWorks() {
         String mobile = newMobile();
-        register(mobile, "secret1");
+        register(mobile, "secret1", "Nima", "Sadeghi", "M", true, true);
         LoginActivity login = launch();
         enterMobile(login, mobile);
         until(visible(login, R.id.linearLayoutPasswordLoginActivity));
         click(login, R.id.textViewForgotPasswordLoginActivity);
         until(visible(login, R.id.editTextNewPasswordLoginActivity));
         // The server re-sends the same code while it is valid; here it stands in for the SMS.
-        String code = call(done -> new ApiService().authResetPasswordSMS(mobile, v -> done.accept(v.getCode())));
+        String code = await(done -> new ApiService().authResetPasswordSMS(mobile, v -> done.accept(v.getCode())));
         type(login, R.id.editTextCodeLoginActivity, code);
         type(login, R.id.editTextNewPasswordLoginActivity, "newpass2");
         click(login, R.id.buttonCodeLoginActivity);
@@ -111,7 +102,7 @@ public class SignFlowTest extends AppTest {
         until(() -> shows(home, "Rahimi"));
         click(home, R.id.buttonNextStudentDetailReviewFragment);
         until(() -> hasCard(home, "Ali") && hasCard(home, "Sara"));
-        ListModel<InitialModel.UserModel> children = call(done -> api.parentChildList(done::accept));
+        ListModel<InitialModel.UserModel> children = children();
         assertEquals(2, children.getResults().size());
 
         // a class for Sara, by the code of a student of the second class
@@ -125,7 +116,7 @@ public class SignFlowTest extends AppTest {
         for (InitialModel.UserModel child : children.getResults())
             if (child.getFirstName().equals("Sara")) saraId = child.getId();
         int id = saraId;
-        ChildClasses classes = call(done -> api.getChildClasses(id, done::accept));
+        ChildClasses classes = await(done -> api.getChildClasses(id, done::accept));
         assertEquals(2, classes.getKlass().size());
 
         // a code for a student named like a child of hers: warned first, then joined
@@ -139,7 +130,7 @@ public class SignFlowTest extends AppTest {
         settle();
         warning.getView().findViewById(R.id.buttonOptionOneOptionDialog).performClick();
         until(() -> hasCard(home, "Sara"));
-        ChildClasses after = call(done -> api.getChildClasses(id, done::accept));
+        ChildClasses after = await(done -> api.getChildClasses(id, done::accept));
         assertEquals(3, after.getKlass().size());
     }
 
@@ -151,7 +142,7 @@ public class SignFlowTest extends AppTest {
         LoginActivity login = launch();
         enterMobile(login, mobile);
         until(visible(login, R.id.linearLayoutCodeLoginActivity));
-        String code = call(done -> new ApiService().getMobileVerificationCode(mobile, v -> done.accept(v.getCode())));
+        String code = await(done -> new ApiService().getMobileVerificationCode(mobile, v -> done.accept(v.getCode())));
         type(login, R.id.editTextCodeLoginActivity, code);
         click(login, R.id.buttonCodeLoginActivity);
         until(visible(login, R.id.linearLayoutRoleLoginActivity));
@@ -185,15 +176,6 @@ public class SignFlowTest extends AppTest {
         click(login, R.id.buttonMobileLoginActivity);
     }
 
-    /** A user registered through ApiService (teacher and parent, as sign-up without a child makes). */
-    private static void register(String mobile, String password) {
-        ApiService api = new ApiService();
-        String code = call(done -> api.getMobileVerificationCode(mobile, v -> done.accept(v.getCode())));
-        call(done -> api.authRegister(new RegisterRequestModel(mobile, password, "Nima", "Sadeghi", "M",
-                true, true, Integer.parseInt(code), null), r -> done.accept(Boolean.TRUE), () -> {
-        }));
-    }
-
     /**
      * A teacher's classes made through ApiService: Sara Ahmadi and Ali Rahimi in A, another Sara
      * Ahmadi in B and in C. Gives their invite codes; leaves nobody signed in.
@@ -201,16 +183,15 @@ public class SignFlowTest extends AppTest {
     private static Map<String, String> teacherWithClasses() {
         ApiService api = new ApiService();
         String mobile = newMobile();
-        register(mobile, "secret1");
-        LoginModel login = call(done -> api.authLogin(mobile, "secret1", done::accept, null));
+        register(mobile, "secret1", "Nima", "Sadeghi", "M", true, true);
+        LoginModel login = await(done -> api.authLogin(mobile, "secret1", done::accept, null));
         api.getLocalProfile().setAccessToken(login.getAccessToken());
         Map<String, String> codes = new HashMap<>();
         for (String title : new String[]{"A", "B", "C"}) {
-            ClassModel k = call(done -> api.teacherClassCreate(new TeacherClass("School", "E1", title, "B", null), done::accept));
-            call(done -> api.createStudent(k.getId(), "Sara", "Ahmadi", "F", null, null, done::accept));
-            if (title.equals("A"))
-                call(done -> api.createStudent(k.getId(), "Ali", "Rahimi", "M", null, null, done::accept));
-            for (Student s : call((Consumer<ClassModel> done) -> api.teacherClass(k.getId(), done::accept)).getStudents())
+            ClassModel k = createClass("School", "E1", title, "B");
+            addStudent(k.getId(), "Sara", "Ahmadi", "F");
+            if (title.equals("A")) addStudent(k.getId(), "Ali", "Rahimi", "M");
+            for (Student s : classOf(k.getId()).getStudents())
                 codes.put(s.getFirst_name() + (title.equals("A") ? "" : " in " + title), s.getInvite_code());
         }
         api.getLocalProfile().setAccessToken(null);
@@ -218,10 +199,6 @@ public class SignFlowTest extends AppTest {
     }
 
     // ---- helpers ----
-
-    private static String newMobile() {
-        return String.format("0912%07d", RANDOM.nextInt(10_000_000));
-    }
 
     private static LoginActivity launch() {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -233,27 +210,6 @@ public class SignFlowTest extends AppTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Runs an ApiService call and waits for the value its callback hands on. */
-    private static <T> T call(Consumer<Consumer<T>> request) {
-        AtomicReference<T> result = new AtomicReference<>();
-        request.accept(result::set);
-        until(() -> result.get() != null);
-        return result.get();
-    }
-
-    /** Waits for the condition while letting transactions, layout and drawing run. */
-    private static void until(BooleanSupplier condition) {
-        waitFor(() -> {
-            settle();
-            return condition.getAsBoolean();
-        });
-    }
-
-    /** Lets pending transactions, layout and drawing run. */
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     private static void type(Activity a, int id, String text) {
@@ -280,23 +236,9 @@ public class SignFlowTest extends AppTest {
         return find(a.getWindow().getDecorView(), text) != null;
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text))
-            return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
     /** The Home card (shown row of recyclerViewHomeActivity) that names this child, or null. */
     private static View card(HomeeActivity home, String name) {
-        RecyclerView list = home.findViewById(R.id.recyclerViewHomeActivity);
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (find(list.getChildAt(i), name) != null) return list.getChildAt(i);
-        return null;
+        return row(home.findViewById(R.id.recyclerViewHomeActivity), name);
     }
 
     private static boolean hasCard(HomeeActivity home, String name) {
