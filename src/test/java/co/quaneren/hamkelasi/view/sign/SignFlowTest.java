@@ -129,7 +129,7 @@ public class SignFlowTest extends AppTest {
         OptionDialog warning = (OptionDialog) home.getSupportFragmentManager().findFragmentByTag("studentWarning");
         settle();
         warning.getView().findViewById(R.id.buttonOptionOneOptionDialog).performClick();
-        until(() -> hasCard(home, "Sara"));
+        until(() -> home.findViewById(R.id.buttonNextStudentDetailReviewFragment) == null && hasCard(home, "Sara"));
         ChildClasses after = await(done -> api.getChildClasses(id, done::accept));
         assertEquals(3, after.getKlass().size());
     }
