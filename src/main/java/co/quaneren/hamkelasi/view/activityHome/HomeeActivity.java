@@ -103,14 +103,14 @@ public class HomeeActivity extends BaseActivity {
     }
 
     /**
-     * Every selection first rebuilds storyFragment and studentFragment from the current userModel
-     * and classModel. The FAB is hidden before the target fragment is chosen.
+     * Every selection first rebuilds storyFragment from the current userModel and classModel;
+     * studentFragment is made by student() only where a class tab is shown, so it is the one on
+     * screen. The FAB is hidden before the target fragment is chosen.
      */
     private BottomNavigationView.OnNavigationItemSelectedListener onNavigationItemSelectedListener
             = item -> {
 
         storyFragment = StoryFragment.newInstance(userModel, classModel);
-        student(classModel);
         fabAddClassChild.setVisibility(View.GONE);
         switch (item.getItemId()) {
 
@@ -118,7 +118,7 @@ public class HomeeActivity extends BaseActivity {
             case R.id.menuItemClasses:
                 // While this listener runs, getSelectedItemId() still holds the previously
                 // selected item. Reselecting the current tab therefore skips the transaction but
-                // still rebuilds the two fragments above.
+                // still rebuilds storyFragment above.
                 if (navigationMainHomeActivity.getSelectedItemId() != R.id.menuItemClasses) {
                     transaction(R.anim.slide_from_left, R.anim.slide_to_left, R.id.frameLayoutHomeActivity,
                             ClassesFragment.newInstance(userModel), "classesFragment");
@@ -978,7 +978,7 @@ public class HomeeActivity extends BaseActivity {
                     drawerLayoutHomeActivity.closeDrawers();
                     recyclerViewHomeActivity.setVisibility(View.GONE);
                     transactionAddToBackStack(R.anim.slide_from_right, R.anim.slide_left_out,
-                            R.id.frameLayoutHomeActivity, StudentFragment.newInstance(classModel), "storyFragment", "HomeActivity");
+                            R.id.frameLayoutHomeActivity, student(classModel), "storyFragment", "HomeActivity");
                     setBottomNavigation(View.VISIBLE,R.id.menuItemClass,R.menu.navigation_main_teacher);
                     if (classModel.getSchool_name() == null)
                         textViewTitleHomeActivity.setText(classModel.getTitle());

@@ -36,6 +36,13 @@ public class GroupsTest extends ClassTab {
         until(() -> roster.getChildCount() == 3);
         longPress(roster, row(roster, "Lily Ahmadi"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.fab).getVisibility());
+        home.onBackPressed();
+        settle();
+        assertEquals(View.GONE, home.findViewById(R.id.fab).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.fabAddChildToClass).getVisibility());
+        assertEquals(View.GONE, row(roster, "Lily Ahmadi").findViewById(R.id.ch_selected).getVisibility());
+        longPress(roster, row(roster, "Lily Ahmadi"));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.fab).getVisibility());
         click(home.getWindow().getDecorView(), R.id.fab);
         says(home, "باید حداقل دو دانش اموز ثبت شود.");
 
@@ -50,6 +57,7 @@ public class GroupsTest extends ClassTab {
         until(() -> fm.findFragmentByTag("studentgroup") == null);
         GroupModel made = group(k, "Readers");
         assertEquals(names("Sara", "Mina"), firstNames(made));
+        assertTrue(row(showGroups(home), "Readers") != null);
     }
 
     @Test
