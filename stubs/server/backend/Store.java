@@ -7,6 +7,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -213,9 +214,12 @@ final class Store {
         return date(System.currentTimeMillis());
     }
 
-    /** yyyy-MM-dd'T'HH:mm:ss in local time: the app cuts 19 characters and parses them so. */
+    /**
+     * yyyy-MM-dd'T'HH:mm:ss in local time with ASCII digits, whatever the default locale: the app
+     * cuts 19 characters and parses them so.
+     */
     static String date(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date(millis));
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT).format(new Date(millis));
     }
 
     static Map<String, Object> obj(Object... kv) {

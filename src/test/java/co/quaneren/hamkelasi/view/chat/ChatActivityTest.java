@@ -77,15 +77,19 @@ public class ChatActivityTest extends ChatTestBase {
     }
 
     @Test
-    public void aNewMessageArrivesInTheOpenConversation() {
+    public void newMessagesArriveInTheOpenConversation() {
         talk();
         ChatActivity chat = openChat(openChatTab(), 0, 3);
-        as(father);
-        ChatModel m = await(cb -> new ApiService().send_New_Message("فردا دیرتر می‌آید", conv, cb::accept));
-        as(teacher);
-        deliver(newMessagePush(father, m));
-        assertEquals("پدر علی رضایی", last(chat, 4).get(0));
-        assertEquals("فردا دیرتر می‌آید", last(chat, 4).get(3));
+        int n = 3;
+        for (String text : Arrays.asList("فردا دیرتر می‌آید", "ساعت نه", "ممنون")) {
+            as(father);
+            ChatModel m = await(cb -> new ApiService().send_New_Message(text, conv, cb::accept));
+            as(teacher);
+            deliver(newMessagePush(father, m));
+            n++;
+            assertEquals("پدر علی رضایی", last(chat, n).get(0));
+            assertEquals(text, last(chat, n).get(3));
+        }
         assertEquals(0, shadowOf((NotificationManager) chat.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 

@@ -122,9 +122,11 @@ public abstract class ChatTestBase extends AppTest {
         return new RemoteMessage(data, new RemoteMessage.Notification(u.getFirstName() + " " + u.getLastName(), m.getText(), "Chat"));
     }
 
-    /** Hands a push to the app's messaging service as the system does. */
+    /** Hands a push to the app's messaging service as the system does; waits until it is handled. */
     protected static void deliver(RemoteMessage m) {
-        Robolectric.buildService(MyFirebaseMessagingService.class, m.toIntent()).create().startCommand(0, 1);
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class, m.toIntent())
+                .create().startCommand(0, 1).get();
+        waitFor(() -> shadowOf(service).isStoppedBySelf());
     }
 
     /** The visible texts under a view, in order. */
