@@ -617,6 +617,7 @@ public class StoryFragment extends BaseFragment implements BaseView.Story.OnGetS
                 }
             } else {
                 StoryModel model = posts.get(position);
+                holder.itemView.setVisibility(View.VISIBLE);
                 holder.listItemImageViewStoryAvatar.setVisibility(View.VISIBLE);
                 holder.listItemTextViewStoryDate.setVisibility(View.VISIBLE);
                 holder.listItemImageViewLike.setVisibility(View.VISIBLE);
@@ -837,10 +838,10 @@ public class StoryFragment extends BaseFragment implements BaseView.Story.OnGetS
                         alertDialog.show();
                         buttonOptionOneOptionDialog.setOnClickListener(v -> {
                             // The delete request is sent without waiting for a result. The row is
-                            // removed locally and the list is then reloaded by initial().
+                            // removed locally and the list is only redrawn, not reloaded.
                             new ApiService().deletePost(model.getId());
                             storyList.remove(position);
-                            initial();
+                            notifyDataSetChanged();
                             new MSG_Dialog(MSG_Dialog.Status.I, ActivityUtils.getTopActivity(), "داستان با موفقیت حذف شد.");
                             alertDialog.dismiss();
                         });

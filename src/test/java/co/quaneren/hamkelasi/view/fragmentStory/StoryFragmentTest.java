@@ -23,6 +23,10 @@ import co.quaneren.hamkelasi.base.mvp.ApiService;
 import co.quaneren.hamkelasi.model.ImageFileModel;
 import co.quaneren.hamkelasi.model.Story;
 import co.quaneren.hamkelasi.model.StoryModel;
+import co.quaneren.hamkelasi.view.activityHome.HomeeActivity;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -50,11 +54,30 @@ public class StoryFragmentTest extends ClassroomTest {
         return list;
     }
 
+    /** Runs the step with the app's requests held back, as on a slow network; they are answered after it. */
+    private static void slowNetwork(Runnable step) {
+        TestScheduler network = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(io -> network);
+        try {
+            step.run();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        network.triggerActions();
+    }
+
     @Test
     public void j44_readStoriesPageByPageAndParentSeesUnseenOnesMarked() {
         teacherWithClass();
         for (int i = 1; i <= 11; i++) post("story " + i, null);
-        RecyclerView list = stories(openTab(R.id.menuItemStory));
+        HomeeActivity home = (HomeeActivity) openTab(0).getActivity();
+        slowNetwork(() -> {
+            home.findViewById(R.id.menuItemStory).performClick();
+            waitShown(() -> home.findViewById(R.id.recyclerViewStories) != null
+                    && ((RecyclerView) home.findViewById(R.id.recyclerViewStories)).getAdapter() != null);
+        });
+        RecyclerView list = stories(home.getSupportFragmentManager().findFragmentById(R.id.frameLayoutHomeActivity));
+        assertEquals(View.VISIBLE, row(list, 0).getVisibility());
         assertEquals(11, list.getAdapter().getItemCount());
         assertEquals("story 11", text(list, 0, R.id.listItemTextViewStoryText));
         assertEquals("خانم Ahmadi", text(list, 0, R.id.listItemTextViewStorySenderText));
@@ -124,14 +147,23 @@ public class StoryFragmentTest extends ClassroomTest {
     @Test
     public void j47_deleteStory() {
         teacherWithClass();
-        post("keep", null);
+        post("first", null);
         post("drop", null);
+        post("last", null);
         Fragment f = openTab(R.id.menuItemStory);
-        menu(row(stories(f), 0), R.id.toolbarStoryRow, R.id.menuItemDeleteStory);
-        press(R.id.buttonOptionOneOptionDialog);
-        assertTrue(says(f.getActivity(), "داستان با موفقیت حذف شد."));
-        waitFor(() -> teacherStories().size() == 1);
-        assertEquals("keep", teacherStories().get(0).getDescription());
+        RecyclerView list = stories(f);
+        menu(row(list, 1), R.id.toolbarStoryRow, R.id.menuItemDeleteStory);
+        slowNetwork(() -> {
+            press(R.id.buttonOptionOneOptionDialog);
+            assertTrue(says(f.getActivity(), "داستان با موفقیت حذف شد."));
+            assertEquals(3, list.getAdapter().getItemCount());
+        });
+        waitFor(() -> teacherStories().size() == 2);
+        waitShown(() -> true);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("last", text(list, 0, R.id.listItemTextViewStoryText));
+        assertEquals("first", text(list, 1, R.id.listItemTextViewStoryText));
+        assertEquals("first", teacherStories().get(1).getDescription());
     }
 
     @Test
