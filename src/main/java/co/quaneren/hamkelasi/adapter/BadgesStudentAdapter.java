@@ -88,20 +88,21 @@ public class BadgesStudentAdapter extends RecyclerView.Adapter<BadgesStudentAdap
     }
 
     /**
-     * Counts whole 24-hour spans between the two instants, truncated and then made positive. For
-     * example, 36 hours apart gives 1.
+     * Counts days between two midnights, rounded, so a day of 23 or 25 hours is one day, and then
+     * made positive.
      */
     private static long daysBetween(Date one, Date two) {
         long difference =
-                (one.getTime() - two.getTime()) / 86400000;
+                Math.round((one.getTime() - two.getTime()) / 86400000.0);
         return Math.abs(difference);
     }
 
     // Turns a server timestamp into a relative Persian label (just now, minutes ago, yesterday, days ago).
     private String ParserDate(String time) {
-        String outputPattern = "yyyy-MM-dd'T'HH:mm:ss";
+        // Days are counted between calendar dates, so the stamp and now are read as their dates.
+        String outputPattern = "yyyy-MM-dd";
         SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
-        SimpleDateFormat st = new SimpleDateFormat("hh:mm:ss");
+        SimpleDateFormat st = new SimpleDateFormat("HH:mm:ss");
 
         Calendar calendar = Calendar.getInstance();
         // time needs at least 19 characters, or substring throws. Anything after the seconds is
@@ -111,7 +112,7 @@ public class BadgesStudentAdapter extends RecyclerView.Adapter<BadgesStudentAdap
         String str = "";
         try {
             date = outputFormat.parse(currentTime);
-            // Formatting and then reparsing through the same pattern drops the milliseconds from
+            // Formatting and then reparsing through the same pattern drops the time of day from
             // now.
             Date today = outputFormat.parse(outputFormat.format(calendar.getTime()));
 
@@ -119,8 +120,7 @@ public class BadgesStudentAdapter extends RecyclerView.Adapter<BadgesStudentAdap
             Date date2 = st.parse(currentTime2);
             Date date3 = Calendar.getInstance().getTime();
 
-            // dif counts 24-hour spans, not calendar days. A stamp from 23:00 yesterday read at
-            // 08:00 is 9 hours old and gives 0.
+            // dif counts calendar days. A stamp from 23:00 yesterday read at 08:00 gives 1.
             long dif = daysBetween(today, date);
             if (dif == 0) {
                 // date2 falls on 1 January 1970, so this millisecond difference spans decades.

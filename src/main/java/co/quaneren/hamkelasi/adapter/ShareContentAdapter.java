@@ -3,6 +3,7 @@ package co.quaneren.hamkelasi.adapter;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +32,8 @@ public class ShareContentAdapter extends RecyclerView.Adapter<ShareContentAdapte
     private List<ClassModel> classes;
     private List<ClassGradeInfoModel> classGradeInfo;
     private SelectShareContent selectShareContent;
-
+    // The ticked class ids: a recycled row shows its own class's tick, not the last one's.
+    private SparseBooleanArray checked = new SparseBooleanArray();
 
     public interface SelectShareContent {
         void onShareContent(int classId);
@@ -73,6 +75,7 @@ public class ShareContentAdapter extends RecyclerView.Adapter<ShareContentAdapte
         ClassModel data = classes.get(holder.getAdapterPosition());
 
         holder.tvLesson.setText(data.getSchool_name());
+        holder.chSelect.setChecked(checked.get(data.getId()));
         // An "SE" row shows its own title when it has one. Every other grade, and "SE" without a
         // title, shows the label looked up in classGradeInfo.
         if (data.getGrade().equals("SE") && data.getTitle() != null)
@@ -93,9 +96,11 @@ public class ShareContentAdapter extends RecyclerView.Adapter<ShareContentAdapte
             if (holder.chSelect.isChecked()) {
                 selectShareContent.onShareContent(data.getId());
                 holder.chSelect.setChecked(false);
+                checked.put(data.getId(), false);
             } else {
                 selectShareContent.onShareContent(data.getId());
                 holder.chSelect.setChecked(true);
+                checked.put(data.getId(), true);
             }
         });
     }

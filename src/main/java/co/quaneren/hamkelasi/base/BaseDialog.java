@@ -55,6 +55,8 @@ public class BaseDialog extends DialogFragment {
             long end = descriptor.getLength();
 
             MediaPlayer mediaPlayer = new MediaPlayer();
+            // Released once the sound has played, so repeated plays don't use up the players.
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.setDataSource(descriptor.getFileDescriptor(), start, end);
             mediaPlayer.prepare();
             mediaPlayer.start();

@@ -15,7 +15,7 @@ public abstract class BaseObserver<R> extends DisposableObserver<R> {
     }
 
     /**
-     * Exceptions thrown by onSuccess are caught and printed here, so they never reach onError.
+     * Exceptions thrown by onSuccess are caught, printed and handed to onError.
      */
     @Override
     public void onNext(R t) {
@@ -24,6 +24,7 @@ public abstract class BaseObserver<R> extends DisposableObserver<R> {
         } catch (Exception e) {
 
             e.printStackTrace();
+            onError(e);
         }
     }
 

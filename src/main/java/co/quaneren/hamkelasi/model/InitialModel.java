@@ -404,6 +404,7 @@ public class InitialModel {
             // null.
             bannerLink = in.readString();
             newContentCount = in.readInt();
+            newMessageCount = in.readInt();
         }
 
         /**
@@ -426,6 +427,7 @@ public class InitialModel {
             dest.writeByte((byte) (hasRatedInBazaar ? 1 : 0));
             dest.writeString(bannerLink);
             dest.writeInt(newContentCount);
+            dest.writeInt(newMessageCount);
         }
 
         /**

@@ -32,12 +32,13 @@ public class ListModel<T> implements Parcelable {
 
     /**
      * Callers outside this class can't reach this constructor, so CREATOR is how they build one
-     * from a parcel. It reads int, string, string in writeToParcel's order.
+     * from a parcel. It reads int, string, string, list in writeToParcel's order.
      */
     private ListModel(Parcel in) {
         count = in.readInt();
         next = in.readString();
         previous = in.readString();
+        results = in.readArrayList(ListModel.class.getClassLoader());
     }
 
     public int getCount() {
@@ -62,13 +63,14 @@ public class ListModel<T> implements Parcelable {
     }
 
     /**
-     * count, next and previous are written in this order. The constructor must read them back in
-     * the same order.
+     * count, next, previous and results are written in this order. The constructor must read them
+     * back in the same order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(count);
         dest.writeString(next);
         dest.writeString(previous);
+        dest.writeList(results);
     }
 }

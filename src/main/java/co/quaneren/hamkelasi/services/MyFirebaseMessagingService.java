@@ -120,9 +120,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         PendingIntent pendingIntent = null;
         try {
-            // Every message uses request code 0. Intents that differ only in extras resolve to the
-            // same PendingIntent, and FLAG_ONE_SHOT lets it fire once.
-            pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+            // Each message gets its own request code: intents that differ only in extras would
+            // otherwise resolve to the first PendingIntent and open its conversation. FLAG_ONE_SHOT
+            // lets it fire once.
+            pendingIntent = PendingIntent.getActivity(getApplicationContext(), NotificationID.getID(), notificationIntent, PendingIntent.FLAG_ONE_SHOT);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -170,8 +171,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         try {
-            // Messages for the conversation that is open right now go to the chat screen instead of a notification
-            if (IsActiveChat == true) {
+            // Chat messages for the conversation that is open right now go to the chat screen
+            // instead of a notification; other keys carry no conversation id.
+            if (IsActiveChat == true && "NewMessage".equals(dataMap.get("key"))) {
                 // Conversion_Id must parse as an int. A NumberFormatException ends the method with
                 // no notification posted.
                 if (IsIDChat == Integer.parseInt(Conversion_Id)) {

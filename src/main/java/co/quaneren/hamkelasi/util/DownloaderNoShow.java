@@ -26,6 +26,7 @@ public abstract class DownloaderNoShow {
     private Activity mActivity;
     private int status = 0;
     private File exist_file;
+    private long enqueuedId;
 
     /**
      * No file work starts until the storage permission is granted. A denial only shows an error
@@ -71,7 +72,7 @@ public abstract class DownloaderNoShow {
 
             // The download is allowed on Wi-Fi and mobile data but not while roaming. It is hidden
             // from the Downloads UI and saved to the same folder init checks.
-            downloadmanager.enqueue(new DownloadManager.Request(Download_Uri)
+            enqueuedId = downloadmanager.enqueue(new DownloadManager.Request(Download_Uri)
                     .setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI
                             | DownloadManager.Request.NETWORK_MOBILE)
                     .setAllowedOverRoaming(false)
@@ -90,13 +91,18 @@ public abstract class DownloaderNoShow {
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.i("TAGAGAAA", "hello");
-            if (status == 0) {
+            // status is 1 once init has queued the download; every download's completion comes
+            // here, and only this one's is handed on, after which the receiver is let go.
+            if (status == 1) {
                 Log.i("TAGAGAAA", "hi");
 
                 long downloadId = intent.getLongExtra(
                         DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 
-                onAddresFile(exist_file);
+                if (downloadId == enqueuedId) {
+                    mContext.unregisterReceiver(this);
+                    onAddresFile(exist_file);
+                }
             }
         }
     };

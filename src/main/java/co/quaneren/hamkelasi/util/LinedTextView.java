@@ -36,6 +36,8 @@ public class LinedTextView extends AppCompatTextView {
         }
         Rect rect = this.rect;
         Paint paint = paint1;
+        // The first line is white on every draw; the later ones light blue.
+        paint.setColor(getResources().getColor(R.color.white));
 
         // The value returned is the first line's baseline. Each rule is drawn 1 px below a
         // baseline, one line height apart.
@@ -45,7 +47,7 @@ public class LinedTextView extends AppCompatTextView {
             canvas.drawLine(rect.left, linebase + 1, rect.right, linebase + 1, paint);
 
             linebase += getLineHeight();
-            // Changes the shared Paint's color after each line and never resets it here.
+            // Changes the shared Paint's color after each line; the next draw resets it above.
             paint.setColor(getResources().getColor(R.color.md_light_blue_A100));
         }
 

@@ -40,8 +40,9 @@ public class Utils {
 
     // Returns a relative label for the given date-time (now, minutes ago, time, yesterday or days ago)
     public String ParserDate(String dateTime) {
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        DateFormat timeFormat = new SimpleDateFormat("hh:mm:ss");
+        // Days are counted between calendar dates, so the stamp and now are read as their dates.
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
         Calendar calendar = Calendar.getInstance();
         String dateTimeTrim = dateTime.substring(0, 19);
         String relation = "";
@@ -83,10 +84,10 @@ public class Utils {
         return relation;
     }
 
-    //method to find days between date1  and date2
+    //method to find days between date1  and date2 (midnights, so a day of 23 or 25 hours is one day)
     private static long daysBetween(Date dt1, Date dt2) {
 
-        return Math.abs((dt1.getTime() - dt2.getTime()) / (24 * 60 * 60 * 1000));
+        return Math.abs(Math.round((dt1.getTime() - dt2.getTime()) / (24 * 60 * 60 * 1000.0)));
     }
 
     public void onInstall(Activity activity, File nameFile, Context context) {

@@ -1,6 +1,7 @@
 package co.quaneren.hamkelasi.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -65,6 +66,34 @@ public class MyFirebaseMessagingServiceTest extends ChatTestBase {
         waitFor(() -> texts(chat.findViewById(R.id.recyclerViewChatActivity)).contains("سلام خانم کریمی"));
         chat.onBackPressed();
         assertEquals(HomeeActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The signed-in parent writes to the teacher in his first child's conversation. */
+    private static ChatModel writes(String text) {
+        int child = children().getResults().get(0).getId();
+        int conv = await(cb -> new ApiService().getConversationsParent(child, c -> cb.accept(c.getResults().get(0).getId())));
+        return await(cb -> new ApiService().send_New_Message(text, conv, cb::accept));
+    }
+
+    /** Two conversations' notifications each open their own; with that chat open, a system notice is still shown. */
+    @Test
+    public void twoChatsNotificationsOpenTheirOwnAndANoticeBesideAnOpenChat() throws Exception {
+        world();
+        ChatModel fromFather = writes("سلام");
+        User mother = signUp("لیلا", "احمدی", "F", false);
+        joinClass(klass.getStudents().get(1).getInvite_code(), "سارا", "احمدی", "F");
+        ChatModel fromMother = writes("درود");
+        as(teacher);
+        deliver(newMessagePush(father, fromFather));
+        deliver(newMessagePush(mother, fromMother));
+        Notification second = notifications().stream()
+                .filter(n -> "درود".equals(n.extras.getString(Notification.EXTRA_TEXT))).findFirst().get();
+        ChatActivity chat = tap(second, ChatActivity.class);
+        assertEquals("لیلا احمدی", ((TextView) chat.findViewById(R.id.textViewChatActivityHeader)).getText().toString());
+        waitFor(() -> texts(chat.findViewById(R.id.recyclerViewChatActivity)).contains("درود"));
+        deliver(new RemoteMessage(Collections.singletonMap("key", "SystemNotification"),
+                new RemoteMessage.Notification("هم‌کلاسی", "نسخه‌ی تازه آماده است", "Open")));
+        assertTrue(notifications().stream().anyMatch(n -> "نسخه‌ی تازه آماده است".equals(n.extras.getString(Notification.EXTRA_TEXT))));
     }
 
     @Test

@@ -386,7 +386,7 @@ public class ApiService extends ParentBasePresenter {
                 });
     }
 
-    public void getListAnnou(int id,String page,final BaseView.Annou.ListAnnoucement listannou) {
+    public void getListAnnou(int id,String page,final BaseView.Annou.ListAnnoucement listannou,final BaseView.Error error) {
         // Paging is driven by the page string passed in, together with the same fixed "A" literal.
         dataManager.getRetrofitServiceInterface()
                 .getListAnnou(RequestHeader.Accept.toString(), getAccessToken(),id,page,"A")
@@ -403,6 +403,7 @@ public class ApiService extends ParentBasePresenter {
                     @Override
                     public void onError(Throwable e) {
                         Paser_Error(e);
+                        error.onError(e.getMessage());
                     }
                 });
     }
@@ -600,10 +601,10 @@ public class ApiService extends ParentBasePresenter {
                 });
     }
 
-    public void authLogin(String username, String password, final BaseView.Auth.OnLogin loginResponse, final BaseView.Error e) {
+    public void authLogin(String username, String password, final BaseView.Auth.OnLogin loginResponse, final BaseView.Error error) {
         // Login sends the user's credentials with the fixed "password" grant plus the client id
-        // and secret, and no access token. A failure only produces the dialog: the error callback
-        // e is never called, because the inner onError parameter hides it.
+        // and secret, and no access token. A failure shows the dialog, then the error callback
+        // gets the Throwable's message, as in teacherAnnou.
         dataManager.getRetrofitServiceInterface()
                 .authLogin(RequestHeader.Accept.toString(), username, password, "password",getClientID(), getClientSecret())
                 .subscribeOn(Schedulers.io())
@@ -617,6 +618,7 @@ public class ApiService extends ParentBasePresenter {
                     @Override
                     public void onError(Throwable e) {
                         Paser_Error(e);
+                        error.onError(e.getMessage());
                     }
                 });
     }
@@ -1346,6 +1348,9 @@ public class ApiService extends ParentBasePresenter {
                     // The body is parsed into MessageError, and its message is passed through
                     // Translation before it is shown.
                     MessageError error = adapter.fromJson(body.string());
+                    // A body without a message (or "null") gets the fixed message below.
+                    if (error == null || error.getMessage() == null)
+                        throw new IOException("no message in the error body");
                     // The dialog is attached to whatever activity is on top when the error
                     // arrives, not necessarily the screen that made the request.
                     new MSG_Dialog(
@@ -1356,8 +1361,8 @@ public class ApiService extends ParentBasePresenter {
 
                 } catch (IOException exception) {
 
-                    // This fixed message is shown only when reading the body throws an
-                    // IOException.
+                    // This fixed message is shown when reading the body throws an IOException or
+                    // the body carries no message.
                     new MSG_Dialog(
                             MSG_Dialog.Status.E,
                             ActivityUtils.getTopActivity(),

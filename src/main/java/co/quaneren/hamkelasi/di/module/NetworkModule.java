@@ -1,5 +1,8 @@
 package co.quaneren.hamkelasi.di.module;
 
+import android.content.pm.ApplicationInfo;
+
+import co.quaneren.hamkelasi.MyApplication;
 import co.quaneren.hamkelasi.data.remote.RetrofitServiceInterface;
 
 import com.google.gson.Gson;
@@ -49,8 +52,10 @@ public class NetworkModule {
     public Retrofit provideRetrofit(Gson gson, HttpLoggingInterceptor logger) {
 
         // The logger is the shared singleton, so this level applies to every client using it; BODY
-        // logs full request and response bodies.
-        logger.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // logs full request and response bodies, tokens and passwords included, so only a
+        // debuggable build logs them.
+        boolean debuggable = (MyApplication.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        logger.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(logger)
                 .connectTimeout(30, TimeUnit.SECONDS)

@@ -126,6 +126,7 @@ public class ListDialog extends BaseDialog {
 
     private void initialChooseAvatar() {
         setGridLayoutForRecyclerView(recyclerViewListDialog);
+        buttonCancelListDialog.setOnClickListener(view -> dismiss());
         String gender = getArguments().getString("gender");
         // A null gender throws here. That happens when the dialog was created with
         // newInstanceChooseBadge but tagged for avatars.

@@ -58,8 +58,9 @@ public class LoadingDialog extends BaseDialog {
         // once content exists.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        // Back press cannot dismiss it, so only calling code can close the dialog.
-        getDialog().setCancelable(false);
+        // Back press cannot dismiss it, so only calling code can close the dialog. Set on the
+        // fragment, which hands it to the dialog again when the dialog is set up.
+        setCancelable(false);
         View view = inflater.inflate(R.layout.dialog_loading, container, false);
         initialView(view);
         initial();

@@ -138,7 +138,8 @@ public class LoginActivity extends BaseActivity implements BaseView.Auth.OnLogin
         }
         hideKeyboard();
         // A wrong password is shown by ApiService's error dialog ("invalid_grant" translated).
-        apiService.authLogin(mobile, password, this, null);
+        apiService.authLogin(mobile, password, this, message -> {
+        });
     }
 
     private void checkCode() {

@@ -65,7 +65,27 @@ public class ProfileTest extends SignedIn {
         assertFalse(((CheckBox) again.findViewById(R.id.cb_teacher)).isChecked());
     }
 
-    /** J22: a tapped icon of the list becomes the avatar, and the profile reloads with it. */
+    /** J21: an edit saved before the profile's answer arrives is sent with the avatar the user has. */
+    @Test
+    public void editBeforeTheProfileHasLoaded() {
+        signUp("Ali", "Rezaei", "M", "secret1");
+        HomeeActivity home = home();
+        String avatar = api.getInit().getUserModel().getImageLink();
+        slowNetwork(() -> {
+            home.findViewById(R.id.drawerImageViewAvatar).performClick();
+            waitFor(() -> home.findViewById(R.id.ti_firstName) != null);
+            ((EditText) home.findViewById(R.id.ti_firstName)).setText("Sara");
+            ((EditText) home.findViewById(R.id.ti_lastName)).setText("Karimi");
+            ((RadioButton) home.findViewById(R.id.rb_man)).setChecked(true);
+            ((CheckBox) home.findViewById(R.id.cb_teacher)).setChecked(true);
+            home.findViewById(R.id.bt_editProfile).performClick();
+        });
+        waitFor(() -> shadowOf(home).getNextStartedActivity() != null);
+        assertEquals("Sara", api.getInit().getUserModel().getFirstName());
+        assertEquals(avatar, api.getInit().getUserModel().getImageLink());
+    }
+
+    /** J22: cancel closes the icon list; a tapped icon of the list becomes the avatar, and the profile reloads with it. */
     @Test
     public void changeAvatar() {
         signUp("Reza", "Ahmadi", "M", "secret1");
@@ -76,10 +96,17 @@ public class ProfileTest extends SignedIn {
         ListDialog dialog = (ListDialog) home.getSupportFragmentManager().findFragmentByTag("ChooseAvatarProfileFragment");
         RecyclerView icons = dialog.getView().findViewById(R.id.recyclerViewListDialog);
         waitFor(() -> icons.getAdapter() != null && icons.getChildCount() > 1);
-        icons.getChildAt(1).performClick();
-        dialog.getView().findViewById(R.id.buttonOkListDialog).performClick();
+        dialog.getView().findViewById(R.id.buttonCancelListDialog).performClick();
+        waitFor(() -> !dialog.isAdded());
+        home.findViewById(R.id.iv_avatar).performClick();
+        waitFor(() -> true);
+        ListDialog again = (ListDialog) home.getSupportFragmentManager().findFragmentByTag("ChooseAvatarProfileFragment");
+        RecyclerView choices = again.getView().findViewById(R.id.recyclerViewListDialog);
+        waitFor(() -> choices.getAdapter() != null && choices.getChildCount() > 1);
+        choices.getChildAt(1).performClick();
+        again.getView().findViewById(R.id.buttonOkListDialog).performClick();
         waitFor(() -> !before.equals(api.getInit().getUserModel().getImageLink()));
-        assertFalse(dialog.isAdded());
+        assertFalse(again.isAdded());
         String icon = await(done -> api.fileIcon("teacher_or_parents_male", files -> done.accept(files.get(1).getUuid())));
         assertEquals(icon, api.getInit().getUserModel().getImageLink().substring(46, 82));
     }

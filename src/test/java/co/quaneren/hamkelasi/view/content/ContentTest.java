@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -199,5 +200,30 @@ public class ContentTest extends SignedIn {
         assertEquals(1, stories[0].getStoryModels().size());
         assertTrue(stories[0].getStoryModels().get(0).getDescription().startsWith("روز درختکاری"));
         assertEquals(0, stories[1].getStoryModels().size());
+    }
+
+    /** J28: in a list longer than the dialog, a tick stays with its class when rows are reused for others. */
+    @Test
+    public void shareTicksFollowTheirClassesOnScrolling() {
+        openList();
+        for (int i = 0; i < 12; i++) createClass("School " + i);
+        open("روز درختکاری");
+        page().findViewById(R.id.bt_link_share).performClick();
+        waitFor(() -> true);
+        ShareDialog dialog = (ShareDialog) home.getSupportFragmentManager()
+                .findFragmentById(R.id.frameLayoutHomeActivity).getChildFragmentManager().getFragments().get(0);
+        RecyclerView classes = dialog.getView().findViewById(R.id.rv_share);
+        waitFor(() -> classes.getChildCount() > 0);
+        String ticked = text(classes.getChildAt(0), R.id.tv_lesson);
+        classes.getChildAt(0).performClick();
+        for (int step = 0; step < 40; step++) {
+            classes.scrollBy(0, step < 20 ? 60 : -60);
+            waitFor(() -> true);
+            for (int i = 0; i < classes.getChildCount(); i++) {
+                View row = classes.getChildAt(i);
+                assertEquals(text(row, R.id.tv_lesson), text(row, R.id.tv_lesson).equals(ticked),
+                        ((CheckBox) row.findViewById(R.id.ch_select)).isChecked());
+            }
+        }
     }
 }

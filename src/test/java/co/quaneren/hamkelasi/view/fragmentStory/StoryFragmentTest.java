@@ -25,12 +25,10 @@ import co.quaneren.hamkelasi.model.Story;
 import co.quaneren.hamkelasi.model.StoryModel;
 import co.quaneren.hamkelasi.view.activityHome.HomeeActivity;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
-
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -52,18 +50,6 @@ public class StoryFragmentTest extends ClassroomTest {
         RecyclerView list = f.getView().findViewById(R.id.recyclerViewStories);
         waitShown(() -> list.getAdapter() != null && row(list, 0) != null);
         return list;
-    }
-
-    /** Runs the step with the app's requests held back, as on a slow network; they are answered after it. */
-    private static void slowNetwork(Runnable step) {
-        TestScheduler network = new TestScheduler();
-        RxJavaPlugins.setIoSchedulerHandler(io -> network);
-        try {
-            step.run();
-        } finally {
-            RxJavaPlugins.setIoSchedulerHandler(null);
-        }
-        network.triggerActions();
     }
 
     @Test
@@ -252,5 +238,18 @@ public class StoryFragmentTest extends ClassroomTest {
         for (long id = 0; id < 3; id++) if (downloads.getRequest(id) != null) asked.add(shadowOf(downloads.getRequest(id)).getUri().toString());
         for (ImageFileModel image : teacherStories().get(1).getFiles_link()) links.add(image.getLink());
         assertEquals(links, asked);
+        // each finished download opens its own image, once
+        List<String> opened = new ArrayList<>();
+        for (long id = 0; id < 3; id++) {
+            if (downloads.getRequest(id) == null) continue;
+            for (int twice = 0; twice < 2; twice++) {
+                f.getContext().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+                waitShown(() -> true);
+            }
+        }
+        for (Intent next; (next = shadowOf(f.getActivity()).getNextStartedActivity()) != null; )
+            opened.add(((Intent) next.getParcelableExtra(Intent.EXTRA_INTENT)).getData().getLastPathSegment());
+        opened.sort(null);
+        assertEquals(Arrays.asList("two1.png", "two2.png"), opened);
     }
 }
