@@ -608,8 +608,6 @@ final class Api {
         List<Object> results = new ArrayList<>();
         for (int i = offset; i < all.size() && i < offset + limit; i++) {
             results.add(st.postJson(all.get(i), r.user()));
-            // The app sends no seen marks for a parent's announcements: listing them is the parent's view.
-            if (role.equals("parent/child") && all.get(i).type.equals("A")) all.get(i).seenBy.add(r.user().id);
         }
         String next = offset + limit >= all.size() ? null : st.url + "posts/" + role.replace("/", "%2F") + "/" + id
                 + "/?" + (type == null ? "" : "type=" + type + "&") + "limit=" + limit + "&offset=" + (offset + limit);

@@ -723,7 +723,8 @@ public class HomeeActivity extends BaseActivity {
                     holder.textViewNotificationBadgeRowClass.setText(PersianUtil.getNumberPersian(((InitialModel.UserModel) data).getNewMessageCount() +
                             ((InitialModel.UserModel) data).getNewStoryCount() +
                             ((InitialModel.UserModel) data).getNewAnnouncementCount()));
-                }
+                } else
+                    holder.textViewNotificationBadgeRowClass.setVisibility(View.GONE);
 
 
                 holder.imageViewRowDashboard.setOnClickListener(v -> {
@@ -763,7 +764,9 @@ public class HomeeActivity extends BaseActivity {
 
 
             } else if (data instanceof ClassModel) {
-                classModel = (ClassModel) data;
+                // A local: the activity's classModel is the class opened by a tap, not the last
+                // row bound, so the add-class button still opens an empty dialog.
+                final ClassModel classModel = (ClassModel) data;
                 final String className;
                 // Example: school "North", title "7A" and grade "SE" give "North (7A)". With a
                 // non-SE grade, the title is replaced by the grade label. Without a school name, a
@@ -782,7 +785,8 @@ public class HomeeActivity extends BaseActivity {
                 if (classModel.getNew_message_count() > 0) {
                     holder.textViewNotificationBadgeRowClass.setVisibility(View.VISIBLE);
                     holder.textViewNotificationBadgeRowClass.setText(PersianUtil.getNumberPersian(classModel.getNew_message_count()));
-                }
+                } else
+                    holder.textViewNotificationBadgeRowClass.setVisibility(View.GONE);
 
                 holder.toolbarRowDashboard.inflateMenu(R.menu.menu_edit_class);
                 holder.toolbarRowDashboard.setOnMenuItemClickListener(item -> {
@@ -806,7 +810,7 @@ public class HomeeActivity extends BaseActivity {
                 holder.itemView.setOnClickListener(view -> {
                     setUserClassNull();
                     recyclerViewHomeActivity.setVisibility(View.GONE);
-                    classModel = (ClassModel) data;
+                    HomeeActivity.this.classModel = (ClassModel) data;
                     drawerLayoutHomeActivity.closeDrawers();
                     recyclerViewHomeActivity.setVisibility(View.GONE);
                     transactionAddToBackStack(R.anim.slide_from_right, R.anim.slide_left_out,
@@ -957,7 +961,7 @@ public class HomeeActivity extends BaseActivity {
 
 
             } else if (data instanceof ClassModel) {
-                classModel = (ClassModel) data;
+                final ClassModel classModel = (ClassModel) data;
                 if (classModel.getSchool_name() != null) {
                     if (classModel.getGrade().equals("SE"))
                         name = classModel.getSchool_name() + " (" + classModel.getTitle() + ")";
@@ -974,7 +978,7 @@ public class HomeeActivity extends BaseActivity {
                 holder.itemView.setOnClickListener(view -> {
                     setUserClassNull();
                     recyclerViewHomeActivity.setVisibility(View.GONE);
-                    classModel = (ClassModel) data;
+                    HomeeActivity.this.classModel = (ClassModel) data;
                     drawerLayoutHomeActivity.closeDrawers();
                     recyclerViewHomeActivity.setVisibility(View.GONE);
                     transactionAddToBackStack(R.anim.slide_from_right, R.anim.slide_left_out,
@@ -984,6 +988,8 @@ public class HomeeActivity extends BaseActivity {
                         textViewTitleHomeActivity.setText(classModel.getTitle());
                     else if (classModel.getTitle() == null)
                         textViewTitleHomeActivity.setText(classModel.getSchool_name());
+                    else
+                        textViewTitleHomeActivity.setText(holder.tvName.getText());
                     fabAddClassChild.setVisibility(View.GONE);
 
                 });

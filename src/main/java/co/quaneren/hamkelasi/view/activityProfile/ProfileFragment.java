@@ -74,6 +74,8 @@ public class ProfileFragment extends BaseFragment {
         ButterKnife.bind(this, view);
 
         service = new ApiService();
+        // The cached avatar until the server's answer replaces it, so a save before that keeps it.
+        uuid_image = service.getInit().getUserModel().getImageLink().split("/");
 
         ivAvatar.setOnClickListener(v -> {
             // The gender in the cached init model decides which avatars are offered. Request code

@@ -210,7 +210,7 @@ public class InfoContentFragment extends BaseFragment {
             IsStatusBTN = 3;
         }
         //If Story Had Imageslider
-        if (!model.getFiles_link().isEmpty()) {
+        if (model.getFiles_link() != null && !model.getFiles_link().isEmpty()) {
             if (model.getFiles_link().size() == 1) {
                 FRMRight.setVisibility(View.GONE);
                 FRMLeft.setVisibility(View.GONE);

@@ -138,12 +138,12 @@ public class AnnouncementFragment extends BaseFragment implements BaseView.Annou
         // The endpoint path and the id both follow the mode: the class id with "teacher/class", or
         // the child id with "parent/child".
         if (classModel != null) {
-            apiService.getListAnnou(classModel.getId(), "teacher/class", this);
+            apiService.getListAnnou(classModel.getId(), "teacher/class", this, this);
             cvPost.setVisibility(View.VISIBLE);
         } else {
 
             cvPost.setVisibility(View.GONE);
-            apiService.getListAnnou(childModel.getId(), "parent/child", this);
+            apiService.getListAnnou(childModel.getId(), "parent/child", this, this);
         }
 
         rvAnnoun.setLayoutManager(new LinearLayoutManager(context));
@@ -178,8 +178,8 @@ public class AnnouncementFragment extends BaseFragment implements BaseView.Annou
             sendMessage(null);
         } else {
             apiService.filesUpload(classModel.getId(), files, this::sendMessage);
-            // Input stays disabled while the post is in flight. Only the success callback in
-            // sendMessage enables it again.
+            // Input stays disabled while the post is in flight. The callbacks of sendMessage's
+            // post, success or onError, enable it again.
             frmProgressAnnoun.setVisibility(View.VISIBLE);
             ivFile.setEnabled(false);
             ivSend.setEnabled(false);
@@ -263,8 +263,8 @@ public class AnnouncementFragment extends BaseFragment implements BaseView.Annou
             for (int i = 0; i < annouIds.size(); i++) {
                 array[i] = integerArray[i];
             }
-            // Seen marks are sent only in teacher mode.
-            if (classModel != null) {
+            // Seen marks are sent only in parent mode: the parent is the one who views the posts.
+            if (classModel == null) {
                 apiService.seePost(array);
             }
         }
@@ -346,9 +346,17 @@ public class AnnouncementFragment extends BaseFragment implements BaseView.Annou
                 .pickFile(this);
     }
 
+    /**
+     * The list or the post failed (ApiService has shown why): the spinners go and the post inputs
+     * take input again.
+     */
     @Override
     public void onError(String message) {
-
+        frmProgressBody.setVisibility(View.GONE);
+        frmProgressAnnoun.setVisibility(View.GONE);
+        ivFile.setEnabled(true);
+        ivSend.setEnabled(true);
+        etText.setEnabled(true);
     }
 
 
@@ -472,8 +480,10 @@ public class AnnouncementFragment extends BaseFragment implements BaseView.Annou
             holder.tvDate.setText(PersianUtil.getNumberPersian(date));
             try {
                 // Any exception here, such as no files or missing meta, hides the size and the
-                // download button for this row.
+                // download button for this row; a row with a file shows them again.
                 holder.tvSize.setText("اندازه فایل :" + results.getFiles_link().get(0).getMeta().getFileSize());
+                holder.tvSize.setVisibility(View.VISIBLE);
+                holder.imageViewDownloadFileAnnouncement.setVisibility(View.VISIBLE);
 
             } catch (Exception e) {
                 holder.tvSize.setVisibility(View.GONE);

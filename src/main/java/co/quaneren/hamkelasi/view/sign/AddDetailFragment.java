@@ -95,7 +95,8 @@ public class AddDetailFragment extends BaseFragment implements BaseView.Auth.OnR
         sAdapterGender.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerGender.setAdapter(sAdapterGender);
 
-        // position 1 loads the male avatars, 2 the female ones, anything else clears the gender
+        // position 1 loads the male avatars, 2 the female ones, anything else clears the gender and
+        // the chosen avatar
         spinnerGender.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int i, long id) {
@@ -107,6 +108,7 @@ public class AddDetailFragment extends BaseFragment implements BaseView.Auth.OnR
                     imageUUID=null;
                     gender = "M";
                     imageFiles.clear();
+                    if (imageFileAdapter != null) imageFileAdapter.notifyDataSetChanged();
 
                     new ApiService().fileIcon("teacher_or_parents_male", images -> {
                         // The callback's list replaces the field, and a new adapter is built
@@ -125,6 +127,7 @@ public class AddDetailFragment extends BaseFragment implements BaseView.Auth.OnR
                     gender = "F";
                     imageUUID=null;
                     imageFiles.clear();
+                    if (imageFileAdapter != null) imageFileAdapter.notifyDataSetChanged();
 
                     new ApiService().fileIcon("teacher_or_parents_female", images -> {
                         imageFiles = images;
@@ -136,6 +139,7 @@ public class AddDetailFragment extends BaseFragment implements BaseView.Auth.OnR
                 } else {
                     recyclerViewAvatarParent.setVisibility(View.GONE);
                     gender = null;
+                    imageUUID = null;
                 }
             }
 
@@ -167,6 +171,7 @@ public class AddDetailFragment extends BaseFragment implements BaseView.Auth.OnR
                                                 true, Integer.parseInt(code), imageUUID), this,
                                         () -> loadingDialog.dismiss());
                             }else {
+                                loadingDialog.show(getFragmentManager(), "loading");
                                 apiService.authRegister(new RegisterRequestModel(mobile,
                                                 editTextPasswordAddDetaiLFragment.getText().toString(),
                                                 editTextFirstnameAddDetailFragment.getText().toString(),
@@ -225,13 +230,13 @@ public class AddDetailFragment extends BaseFragment implements BaseView.Auth.OnR
             // Registration is followed at once by a login with the same mobile and the password
             // still in the field, so the field must not be cleared before this callback runs. The
             // role flags are written to the local profile before logging in.
-            apiService.authLogin(mobile, editTextPasswordAddDetaiLFragment.getText().toString(), this, null);
+            apiService.authLogin(mobile, editTextPasswordAddDetaiLFragment.getText().toString(), this, message -> loadingDialog.dismiss());
         }else {
             // With a child detail the account is always stored as parent only, whatever roles were
             // passed in.
             apiService.getLocalProfile().setParent(true);
             apiService.getLocalProfile().setTeacher(false);
-            apiService.authLogin(mobile, editTextPasswordAddDetaiLFragment.getText().toString(), this, null);
+            apiService.authLogin(mobile, editTextPasswordAddDetaiLFragment.getText().toString(), this, message -> loadingDialog.dismiss());
         }
 
 

@@ -273,6 +273,11 @@ public class HomeeActivityTest extends AppTest {
         ClassModel made = list.getResults().get(0);
         assertEquals("2B", made.getTitle());
         assertTrue(made.getImage_link().contains(icons.get(1).getUuid()));
+
+        // with a class listed, the button still opens an empty dialog for a new one
+        a.findViewById(R.id.fabAddClassChild).performClick();
+        settleAndWait();
+        assertEquals("", ((EditText) dialog(a, "AddClass").findViewById(R.id.et_name)).getText().toString());
     }
 
     @Test

@@ -33,7 +33,8 @@ public class AnnouncementFragmentTest extends ClassroomTest {
     }
 
     private List<ListAnnouncementModel.Results> teacherList() {
-        return await((Consumer<ListAnnouncementModel> k) -> new ApiService().getListAnnou(classId, "teacher/class", k::accept)).getResults();
+        return await((Consumer<ListAnnouncementModel> k) -> new ApiService().getListAnnou(classId, "teacher/class", k::accept, e -> {
+        })).getResults();
     }
 
     private static RecyclerView rows(Fragment f) {
@@ -79,10 +80,11 @@ public class AnnouncementFragmentTest extends ClassroomTest {
         assertEquals("list.pdf", posted.getFiles_link().get(0).getOrig_name());
     }
 
+    /** Also: the row left, with a file, shows its size and download button in the row the deleted one had. */
     @Test
-    public void j54_deleteAnnouncement() {
+    public void j54_deleteAnnouncement() throws Exception {
         teacherWithClass();
-        announce("keep", null);
+        announce("keep", upload(file("keep.txt", "kept")));
         announce("drop", null);
         Fragment f = openTab(R.id.menuItemAnnouncement);
         RecyclerView list = rows(f);
@@ -90,7 +92,21 @@ public class AnnouncementFragmentTest extends ClassroomTest {
         press(R.id.buttonOptionOneOptionDialog);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("keep", text(list, 0, R.id.tv_dec));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.tv_size).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.imageViewDownloadFileAnnouncement).getVisibility());
         waitFor(() -> teacherList().size() == 1);
+    }
+
+    /** When the list can't be had (the session has expired), its spinner goes. */
+    @Test
+    public void j52_aFailedListStopsItsSpinner() {
+        teacherWithClass();
+        Fragment classTab = openTab(0);
+        new ApiService().getLocalProfile().setAccessToken("expired");
+        classTab.getActivity().findViewById(R.id.menuItemAnnouncement).performClick();
+        waitShown(() -> classTab.getFragmentManager().findFragmentById(R.id.frameLayoutHomeActivity) instanceof AnnouncementFragment);
+        View shown = classTab.getFragmentManager().findFragmentById(R.id.frameLayoutHomeActivity).getView();
+        waitShown(() -> shown.findViewById(R.id.frm_progress_body).getVisibility() == View.GONE);
     }
 
     @Test

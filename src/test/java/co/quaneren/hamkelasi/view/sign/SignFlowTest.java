@@ -1,6 +1,8 @@
 package co.quaneren.hamkelasi.view.sign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +15,17 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,8 +62,18 @@ public class SignFlowTest extends AppTest {
         assertEquals("Reza", new ApiService().getInit().getUserModel().getFirstName());
     }
 
+    /** Also: the caller's error callback hears of it, and no password reaches the log of this (not debuggable) build. */
     @Test
     public void wrongPasswordShowsTheTranslatedError() {
+        List<String> logged = new ArrayList<>();
+        Handler log = new Handler() {
+            public void publish(LogRecord record) {
+                logged.add(record.getMessage());
+            }
+            public void flush() { }
+            public void close() { }
+        };
+        Logger.getLogger(OkHttpClient.class.getName()).addHandler(log);
         String mobile = newMobile();
         register(mobile, "secret1", "Nima", "Sadeghi", "M", true, true);
         LoginActivity login = launch();
@@ -64,6 +84,9 @@ public class SignFlowTest extends AppTest {
         // plain waitFor: the snackbar goes away after 3.5 s of the looper's clock
         waitFor(() -> shows(login, "رمز وارد شده درست نیست."));
         assertTrue(visible(login, R.id.linearLayoutPasswordLoginActivity).getAsBoolean());
+        assertTrue(await((Consumer<String> done) -> new ApiService().authLogin(mobile, "wrong-two", l -> { }, done::accept)).contains("400"));
+        Logger.getLogger(OkHttpClient.class.getName()).removeHandler(log);
+        for (String line : logged) assertFalse(line, line.contains("wrong-"));
     }
 
     @Test
@@ -167,7 +190,10 @@ public class SignFlowTest extends AppTest {
         type(login, R.id.editTextFirstnameAddDetailFragment, first);
         type(login, R.id.editTextLastnameAddDetailFragment, last);
         type(login, R.id.editTextPasswordAddDetaiLFragment, password);
-        click(login, R.id.buttonNextAddDetailFragment);
+        slowNetwork(() -> {
+            click(login, R.id.buttonNextAddDetailFragment);
+            assertNotNull("loading shown", login.getSupportFragmentManager().findFragmentByTag("loading"));
+        });
         return next(login, HomeeActivity.class);
     }
 
