@@ -124,7 +124,8 @@ public class ChatActivity extends BaseActivity {
         }
 
         textViewChatActivityHeader.setText(name_chat);
-        // Records which conversation is open. onBackPressed resets this to false and -1.
+        // Records which conversation is open. onStart sets it again, and onStop and onBackPressed
+        // reset it to false and -1.
         service.getLocalProfile().setActiveChat(true);
         service.getLocalProfile().setIDChat(conId);
         imageViewGoBackChatActivity.setOnClickListener(view -> onBackPressed());
@@ -181,10 +182,11 @@ public class ChatActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Both branches clear the active-chat flag and ID. Only the non-notification branch
-        // finishes through the default back handling.
+        // Both branches clear the active-chat flag and ID. The notification branch opens
+        // HomeeActivity and finishes; the other finishes through the default back handling.
         if (isNotification) {
             startActivity(new Intent(ChatActivity.this, HomeeActivity.class));
+            finish();
             service.getLocalProfile().setActiveChat(false);
             service.getLocalProfile().setIDChat(-1);
         } else {
@@ -230,8 +232,10 @@ public class ChatActivity extends BaseActivity {
         super.onStart();
         // Registering here and unregistering in onStop keeps live messages flowing only while the
         // screen is visible. EventBus throws if the same subscriber is registered twice, so the
-        // two calls must stay paired.
+        // two calls must stay paired. The active-chat flag and ID follow the same span.
         EventBus.getDefault().register(this);
+        service.getLocalProfile().setActiveChat(true);
+        service.getLocalProfile().setIDChat(conId);
     }
 
 
@@ -239,6 +243,8 @@ public class ChatActivity extends BaseActivity {
     public void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
+        service.getLocalProfile().setActiveChat(false);
+        service.getLocalProfile().setIDChat(-1);
     }
 
 
@@ -255,8 +261,6 @@ public class ChatActivity extends BaseActivity {
         // messages get id 0 and is_mine false.
         modelListmessage.get(0).setResults(results);
         adapter.notifyDataSetChanged();
-        // An incoming live message also clears whatever is being typed.
-        editTextChatText.setText("");
 
         recyclerViewChatActivity.smoothScrollToPosition(adapter.getItemCount());
     }

@@ -8,11 +8,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import co.quaneren.hamkelasi.R;
 import co.quaneren.hamkelasi.base.mvp.ApiService;
 import co.quaneren.hamkelasi.model.ChatModel;
+import co.quaneren.hamkelasi.view.activityHome.HomeeActivity;
 
 import com.ibm.icu.text.SimpleDateFormat;
 import com.ibm.icu.util.ULocale;
@@ -22,6 +24,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** J59, J60, J62: a conversation opened from the chat tab. */
 public class ChatActivityTest extends ChatTestBase {
@@ -80,6 +84,8 @@ public class ChatActivityTest extends ChatTestBase {
     public void newMessagesArriveInTheOpenConversation() {
         talk();
         ChatActivity chat = openChat(openChatTab(), 0, 3);
+        TextView field = chat.findViewById(R.id.editTextChatText);
+        field.setText("باشه، ");
         int n = 3;
         for (String text : Arrays.asList("فردا دیرتر می‌آید", "ساعت نه", "ممنون")) {
             as(father);
@@ -91,6 +97,31 @@ public class ChatActivityTest extends ChatTestBase {
             assertEquals(text, last(chat, n).get(3));
         }
         assertEquals(0, shadowOf((NotificationManager) chat.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+        assertEquals("باشه، ", field.getText().toString());
+    }
+
+    @Test
+    public void aMessageComesAsANotificationWhileTheChatIsInTheBackground() {
+        talk();
+        HomeeActivity home = openChatTab();
+        ((RecyclerView) home.findViewById(R.id.rv_chat)).getChildAt(0).performClick();
+        ActivityController<ChatActivity> screen = Robolectric.buildActivity(ChatActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        waitFor(() -> rows(screen.get()).getChildCount() == 3);
+        screen.pause().stop();
+        as(father);
+        ChatModel m = await(cb -> new ApiService().send_New_Message("فردا دیرتر می‌آید", conv, cb::accept));
+        as(teacher);
+        deliver(newMessagePush(father, m));
+        NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).size());
+        screen.start().resume();
+        as(father);
+        ChatModel again = await(cb -> new ApiService().send_New_Message("ساعت نه", conv, cb::accept));
+        as(teacher);
+        deliver(newMessagePush(father, again));
+        assertEquals("ساعت نه", last(screen.get(), 4).get(3));
+        assertEquals(1, shadowOf(notifications).size());
+        screen.pause().stop().destroy();
     }
 
     /** The texts of the bottom row once the conversation holds n messages and has scrolled down. */
