@@ -53,6 +53,7 @@ public class ChatFragment extends BaseFragment {
     private List<Conversation> conversationList;
     private Context context;
     private ChatAdapter adapter;
+    private Handler handler = new Handler();
 
     /**
      * onAttach and init() read these arguments back by the keys "Status_Open" and "ClassId", so
@@ -121,6 +122,8 @@ public class ChatFragment extends BaseFragment {
 
                 service.getConversationsTeacher(classId,
                         conversation -> {
+                            // A response that lands after onDestroyView has no views to fill.
+                            if (getView() == null) return;
                             // Clearing before adding keeps a single element, and the adapter
                             // always reads it at index 0.
                             if (conversationList.size() != 0) {
@@ -140,6 +143,7 @@ public class ChatFragment extends BaseFragment {
                 fabGroupChat.setVisibility(View.GONE);
                 service.getConversationsParent(classId,
                         conversation -> {
+                            if (getView() == null) return;
                             if (conversationList.size() != 0) {
                                 conversationList.clear();
                             }
@@ -158,23 +162,24 @@ public class ChatFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         unbinder.unbind();
     }
 
     /**
      * This also runs when GroupChatDialog calls it directly after sending. Each call schedules
-     * another init() 1000 ms later.
+     * another init() 1000 ms later; onDestroyView cancels those not yet run.
      */
     @Override
     public void onResume() {
         super.onResume();
         // Reload the conversations shortly after the screen becomes visible again
-        new Handler().postDelayed(this::init, 1000);
+        handler.postDelayed(this::init, 1000);
     }
 
     /**
-     * Rows come from the results of the first Conversation. The row count follows the server's
-     * count field, not results.size().
+     * Rows come from the results of the first Conversation. The row count is results.size(), not
+     * the server's count field, which may cover more than one page.
      */
     public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.Holder> {
 
@@ -198,7 +203,7 @@ public class ChatFragment extends BaseFragment {
         @Override
         public void onBindViewHolder(@NonNull Holder holder, int position) {
 
-            // position indexes results directly, so results must hold at least count entries.
+            // position indexes results directly, within results.size().
             Student student = conversations.get(0).getResults().get(position).getStudent();
             ClassModel klass = conversations.get(0).getResults().get(position).getClassModel();
 
@@ -258,7 +263,7 @@ public class ChatFragment extends BaseFragment {
         public int getItemCount() {
             int result = 0;
             try {
-                result = conversations.get(0).getCount();
+                result = conversations.get(0).getResults().size();
             } catch (Exception ignore) {
             }
             return result;
