@@ -89,7 +89,8 @@ public class GroupChatDialog extends DialogFragment {
         recyclerViewGroupChatParentList = root.findViewById(R.id.recyclerViewGroupChatParentList);
         recyclerViewGroupChatParentList.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter is created only when the response arrives. Until then parentAdapter is null,
-        // and the checkbox listener's catch blocks receive the resulting exception.
+        // and the checkbox listener's catch blocks receive the resulting exception; a "send to
+        // all" ticked by then takes the ids when they arrive.
         getParentList();
         button.setOnClickListener(v -> {
             // The selection is unboxed into an int[] for the API. An empty selection sends an
@@ -112,13 +113,14 @@ public class GroupChatDialog extends DialogFragment {
 
         });
 
-        // Each change flips isSendToAll. Checking appends every id to parentIds, and rebinding the
-        // rows then ticks or clears every checkbox.
+        // Each change flips isSendToAll. Checking sets parentIds to every id, unchecking empties
+        // it, and rebinding the rows then ticks or clears every checkbox.
         checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (!isSendToAll) {
 
                 try {
                     isSendToAll = true;
+                    parentIds.clear();
                     parentAdapter.notifyDataSetChanged();
                     parentIds.addAll(ids);
 
@@ -128,6 +130,7 @@ public class GroupChatDialog extends DialogFragment {
             } else {
                 try {
                     isSendToAll = false;
+                    parentIds.clear();
                     parentAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -146,11 +149,11 @@ public class GroupChatDialog extends DialogFragment {
                     ListConversations.add(conversation);
                     parentAdapter = new ParentAdapter(ListConversations);
                     recyclerViewGroupChatParentList.setAdapter(parentAdapter);
-                    // The loop runs to count, so results must hold at least count entries; ids
-                    // gets one student id per row.
-                    for (int i = 0; i < conversation.getCount(); i++) {
+                    // ids gets one student id per row of results.
+                    for (int i = 0; i < conversation.getResults().size(); i++) {
                         ids.add(i, conversation.getResults().get(i).getStudent().getId());
                     }
+                    if (isSendToAll) parentIds.addAll(ids);
                 });
     }
 
@@ -190,9 +193,9 @@ public class GroupChatDialog extends DialogFragment {
             holder.textViewRowParentParentNameRow.setText(finalTitleParen);
 
 
-            // Every bind resets the checkbox to isSendToAll, so a rebound row loses any tap made
-            // on it.
-            if (isSendToAll) {
+            // Every bind sets the checkbox from parentIds, so a rebound row shows whether its id
+            // is selected.
+            if (parentIds.contains(student.getId())) {
                 holder.checkBoxIsSendToParent.setChecked(true);
             } else {
                 holder.checkBoxIsSendToParent.setChecked(false);
@@ -219,13 +222,13 @@ public class GroupChatDialog extends DialogFragment {
 
         /**
          * Zero rows until a response arrives, since get(0) on the empty list throws and the catch
-         * returns 0.
+         * returns 0. Then one row per entry of results.
          */
         @Override
         public int getItemCount() {
             int result = 0;
             try {
-                result = listConversations.get(0).getCount();
+                result = listConversations.get(0).getResults().size();
             } catch (Exception ignore) {
             }
             return result;

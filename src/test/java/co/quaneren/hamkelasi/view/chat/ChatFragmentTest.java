@@ -1,11 +1,15 @@
 package co.quaneren.hamkelasi.view.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -53,11 +57,37 @@ public class ChatFragmentTest extends ChatTestBase {
         world();
         as(teacher);
         HomeeActivity home = openChatTab();
-        sendToGroup(home, "اردو پنجشنبه است", false);
+        sendToGroup(home, "اردو پنجشنبه است", 0);
         assertEquals(Arrays.asList("والدین علی رضایی", "اردو پنجشنبه است", "والدین سارا احمدی"), list(home));
-        sendToGroup(home, "کلاس فردا تعطیل است", true);
+        sendToGroup(home, "کلاس فردا تعطیل است", ALL);
         assertEquals(Arrays.asList("والدین علی رضایی", "کلاس فردا تعطیل است",
                 "والدین سارا احمدی", "کلاس فردا تعطیل است"), list(home));
+        sendToGroup(home, "کتاب ریاضی بیاورد", ALL, ALL, 1);
+        assertEquals(Arrays.asList("والدین سارا احمدی", "کتاب ریاضی بیاورد",
+                "والدین علی رضایی", "کلاس فردا تعطیل است"), list(home));
+        sendToGroup(home, "جلسه‌ی اولیا شنبه است", ALL_AT_ONCE);
+        assertEquals(Arrays.asList("والدین علی رضایی", "جلسه‌ی اولیا شنبه است",
+                "والدین سارا احمدی", "جلسه‌ی اولیا شنبه است"), list(home));
+    }
+
+    @Test
+    public void aTickedParentStaysTickedAfterScrolling() {
+        world();
+        as(teacher);
+        for (int i = 1; i <= 12; i++) addStudent(klass.getId(), "شاگرد", "شماره " + i, "M");
+        HomeeActivity home = openChatTab();
+        home.findViewById(R.id.fabGroupChat).performClick();
+        waitFor(() -> true);
+        DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("chatFragment");
+        RecyclerView parents = dialog.getView().findViewById(R.id.recyclerViewGroupChatParentList);
+        waitFor(() -> parents.getChildCount() > 0);
+        parents.getChildAt(0).findViewById(R.id.checkBoxIsSendMessageRow).performClick();
+        parents.scrollBy(0, 10000);
+        settle();
+        parents.scrollBy(0, -10000);
+        settle();
+        assertTrue(((CheckBox) parents.getChildAt(0).findViewById(R.id.checkBoxIsSendMessageRow)).isChecked());
+        assertFalse(((CheckBox) parents.getChildAt(1).findViewById(R.id.checkBoxIsSendMessageRow)).isChecked());
     }
 
     /** The rows' texts but their times, which say how long ago. */
@@ -72,15 +102,24 @@ public class ChatFragmentTest extends ChatTestBase {
         return out;
     }
 
-    /** FAB, then the first parent ticked or "send to all", the text, send; the list reloads a second later. */
-    private static void sendToGroup(HomeeActivity home, String text, boolean all) {
+    /** Boxes of the group dialog: "send to all" once the parents are listed, or before they are. */
+    private static final int ALL = -1, ALL_AT_ONCE = -2;
+
+    /** FAB, then the given boxes tapped in turn (a parent's row by index, ALL, ALL_AT_ONCE), the text, send; the list reloads a second later. */
+    private static void sendToGroup(HomeeActivity home, String text, int... boxes) {
         home.findViewById(R.id.fabGroupChat).performClick();
-        waitFor(() -> true);
+        home.getSupportFragmentManager().executePendingTransactions();
         DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("chatFragment");
         RecyclerView parents = dialog.getView().findViewById(R.id.recyclerViewGroupChatParentList);
+        View all = dialog.getView().findViewById(R.id.checkBoxSendToAll);
+        for (int box : boxes) {
+            if (box == ALL_AT_ONCE) all.performClick();
+            else {
+                waitFor(() -> parents.getChildCount() == 2);
+                (box == ALL ? all : parents.getChildAt(box).findViewById(R.id.checkBoxIsSendMessageRow)).performClick();
+            }
+        }
         waitFor(() -> parents.getChildCount() == 2);
-        if (all) dialog.getView().findViewById(R.id.checkBoxSendToAll).performClick();
-        else parents.getChildAt(0).findViewById(R.id.checkBoxIsSendMessageRow).performClick();
         ((EditText) dialog.getView().findViewById(R.id.editTextGroupMessageMessageText)).setText(text);
         dialog.getView().findViewById(R.id.buttonSendGroupMessage).performClick();
         waitFor(() -> !dialog.isAdded());
