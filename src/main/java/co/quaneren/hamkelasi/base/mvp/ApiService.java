@@ -1004,26 +1004,23 @@ public class ApiService extends ParentBasePresenter {
     }
 
     /**
-     * Unlike the other calls, this one uses a plain DefaultObserver with empty callbacks. A failed
-     * delete never reaches Paser_Error and shows no dialog.
+     * onUpdate is called once the server has deleted the group. A failed delete goes to
+     * Paser_Error, like the other calls, and onUpdate is not called.
      */
-    public void deleteGroup(int groupId) {
+    public void deleteGroup(int groupId, final BaseView baseView) {
         dataManager.getRetrofitServiceInterface()
                 .deleteGroup(RequestHeader.Accept.toString(), getAccessToken(),groupId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<ListGroupModel>() {
+                .subscribe(new BaseObserver<ListGroupModel>() {
                     @Override
-                    public void onNext(ListGroupModel model) {
+                    protected void onSuccess(ListGroupModel model) {
+                        baseView.onUpdate();
                     }
-
-                    @Override
-                    public void onComplete() {
-                    }
-
 
                     @Override
                     public void onError(Throwable e) {
+                        Paser_Error(e);
                     }
                 });
     }

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -134,17 +133,11 @@ public class GroupProfileDialog extends DialogFragment {
     }
 
     /**
-     * deleteGroup is fired without waiting for its result. Both runnables run after 2000 ms, in
-     * the order they were posted.
+     * The dialog closes once the server has deleted the group, and onDismiss then refreshes the
+     * target. A failed delete leaves it open.
      */
     private void deleteGroup() {
-        apiService.deleteGroup(groupId);
-        Handler handler = new Handler();
-        handler.postDelayed(this::dismiss, 2000);
-        handler.postDelayed(() -> {
-            getTargetFragment().onResume();
-            dismiss();
-        }, 2000);
+        apiService.deleteGroup(groupId, this::dismiss);
     }
 
     private void showEditGroupDialog() {
