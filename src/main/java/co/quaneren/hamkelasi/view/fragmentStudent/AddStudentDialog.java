@@ -156,7 +156,7 @@ public class AddStudentDialog extends BaseDialog {
                                             clearInput();
                                             new MSG_Dialog(MSG_Dialog.Status.I,
                                                     getActivity(), "دانش آموز با موفقیت اضافه شد");
-                                            buttonAddStudentDialog.setEnabled(false);
+                                            buttonAddStudentDialog.setEnabled(true);
                                             editTextFirstNameAddStudentDialog.requestFocus();
                                             playFromAsset("sounds/ding.wav");
                                         });
@@ -171,7 +171,7 @@ public class AddStudentDialog extends BaseDialog {
                                             clearInput();
                                             new MSG_Dialog(MSG_Dialog.Status.I,
                                                     getActivity(), "دانش آموز با موفقیت اضافه شد");
-                                            buttonAddStudentDialog.setEnabled(false);
+                                            buttonAddStudentDialog.setEnabled(true);
                                             editTextFirstNameAddStudentDialog.requestFocus();
                                             playFromAsset("sounds/ding.wav");
                                         });
@@ -191,7 +191,7 @@ public class AddStudentDialog extends BaseDialog {
                                             clearInput();
                                             new MSG_Dialog(MSG_Dialog.Status.I,
                                                     getActivity(), "دانش آموز با موفقیت اضافه شد");
-                                            buttonAddStudentDialog.setEnabled(false);
+                                            buttonAddStudentDialog.setEnabled(true);
                                             editTextFirstNameAddStudentDialog.requestFocus();
                                             playFromAsset("sounds/ding.wav");
                                         });
@@ -210,7 +210,7 @@ public class AddStudentDialog extends BaseDialog {
                                         clearInput();
                                         new MSG_Dialog(MSG_Dialog.Status.I,
                                                 getActivity(), "دانش آموز با موفقیت اضافه شد");
-                                        buttonAddStudentDialog.setEnabled(false);
+                                        buttonAddStudentDialog.setEnabled(true);
                                         editTextFirstNameAddStudentDialog.requestFocus();
                                         playFromAsset("sounds/ding.wav");
                                     });
@@ -243,6 +243,11 @@ public class AddStudentDialog extends BaseDialog {
             editTextLastNameAddStudentDialog.setText(lastName);
 
             buttonAddStudentDialog.setOnClickListener(view -> {
+                if (!validateName()) {
+                    new MSG_Dialog(MSG_Dialog.Status.E, getActivity(),
+                            "نام و نام خانوادگی دانش آموز را اضافه کنید");
+                    return;
+                }
                 String M = editTextMotherAddStudentDialog.getText().toString().trim();
                 String F = editTextFatherAddStudentDialog.getText().toString().trim();
                 if (M.length() < 3) {

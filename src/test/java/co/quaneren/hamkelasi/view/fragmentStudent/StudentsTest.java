@@ -9,7 +9,10 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import java.time.Duration;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import co.quaneren.hamkelasi.R;
 import co.quaneren.hamkelasi.base.mvp.ApiService;
@@ -70,8 +73,11 @@ public class StudentsTest extends ClassTab {
         type(form, R.id.editTextLastNameAddStudentDialog, "Rahimi");
         find(form, "پسر").performClick();
         type(form, R.id.editTextMotherAddStudentDialog, "09351112233");
-        click(form, R.id.buttonAddStudentDialog);
+        form.findViewById(R.id.buttonAddStudentDialog).performClick();
+        // the answer comes after the button's 2 s re-enable: the button stays usable for the next
+        ShadowSystemClock.advanceBy(Duration.ofMillis(2000));
         until(() -> text(form, R.id.editTextFirstNameAddStudentDialog).isEmpty());
+        assertTrue(form.findViewById(R.id.buttonAddStudentDialog).isEnabled());
         assertEquals(2, students(k).size());
         String sent = json("classes/teacher/" + k.getId() + "/");
         assertTrue(sent, sent.matches(".*\"first_name\":\"Sara\",[^}]*\"gender\":\"F\"[^}]*\"mother_mobile\":null,\"father_mobile\":\"09121234567\".*"));
