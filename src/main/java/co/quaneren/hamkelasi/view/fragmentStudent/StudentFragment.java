@@ -426,7 +426,12 @@ public class StudentFragment extends BaseFragment {
             });
 
             // A missing entry in recent_members throws inside the try and is logged. The remaining
-            // loads in that block are skipped, but all three slots are still made visible.
+            // loads in that block are skipped, but all three slots are still made visible; the
+            // slots are cleared first, so a skipped one shows the placeholder, not the photo of the
+            // group this holder showed before.
+            GlideApp.with(getContext()).clear(holder.ivGroupStudent1);
+            GlideApp.with(getContext()).clear(holder.ivGroupStudent2);
+            GlideApp.with(getContext()).clear(holder.ivGroupStudent3);
             if (result.getMember_count() >= 3) {//  در صورتی که 3 عضو داشتیم
                 try {
                     GlideApp.with(getContext())
@@ -546,10 +551,10 @@ public class StudentFragment extends BaseFragment {
                 holder.tvBadge.setVisibility(View.GONE);
             }
 
-            // Checkboxes appear only in multi-select and are unchecked on every bind.
+            // Checkboxes appear only in multi-select, checked for the students in selectedIds.
             if (MultiSelected) {
                 holder.chSelected.setVisibility(View.VISIBLE);
-                holder.chSelected.setChecked(false);
+                holder.chSelected.setChecked(selectedIds.contains(student));
             } else {
                 holder.chSelected.setVisibility(View.GONE);
                 holder.chSelected.setChecked(false);

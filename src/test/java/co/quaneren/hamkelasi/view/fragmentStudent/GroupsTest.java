@@ -27,6 +27,10 @@ import co.quaneren.hamkelasi.view.activityHome.HomeeActivity;
 /** J37-J41: groups of a class, from StudentFragment's group mode and GroupProfileDialog. */
 public class GroupsTest extends ClassTab {
 
+    /** More students than the lists show at once. */
+    private static final String[] TWELVE = {"Sara", "Mina", "Lily", "Roya", "Tara", "Mona", "Neda", "Saba",
+            "Hana", "Yasi", "Nazi", "Zari"};
+
     @Test
     public void longPressPicksStudentsForANewGroup() {
         signIn(true);
@@ -58,6 +62,21 @@ public class GroupsTest extends ClassTab {
         GroupModel made = group(k, "Readers");
         assertEquals(names("Sara", "Mina"), firstNames(made));
         assertTrue(row(showGroups(home), "Readers") != null);
+    }
+
+    @Test
+    public void picksStayTickedWhenTheRosterScrolls() {
+        signIn(true);
+        ClassModel k = newClass("7A", "F", TWELVE);
+        HomeeActivity home = openClass(k);
+        RecyclerView roster = home.findViewById(R.id.rv_classes);
+        longPress(roster, row(roster, "Sara Ahmadi"));
+        tap(roster, row(roster, "Sara Ahmadi"));
+        roster.scrollBy(0, 10000);
+        settle();
+        roster.scrollBy(0, -10000);
+        settle();
+        assertTrue(((CheckBox) row(roster, "Sara Ahmadi").findViewById(R.id.ch_selected)).isChecked());
     }
 
     @Test
