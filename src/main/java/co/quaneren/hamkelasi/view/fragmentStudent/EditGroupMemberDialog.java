@@ -89,9 +89,13 @@ public class EditGroupMemberDialog extends DialogFragment {
             });
         });
 
-        // memberIds is created by the adapter constructor. It is unboxed into an int[] because
-        // editGroup takes primitive ids.
+        // memberIds is created by the adapter constructor, so a tap before the roster and the
+        // group have both come (or after either failed) does nothing. It is unboxed into an int[]
+        // because editGroup takes primitive ids.
         buttonEditGroupMember.setOnClickListener(view -> {
+            if (memberIds == null) {
+                return;
+            }
             int[] ids = new int[memberIds.size()];
             Integer[] temp = memberIds.toArray(new Integer[memberIds.size()]);
             for (int i = 0; i < temp.length; i++) {
@@ -113,8 +117,8 @@ public class EditGroupMemberDialog extends DialogFragment {
     }
 
     /**
-     * One row per class student. Each checkbox tag carries that student's id, and memberIds
-     * collects the ids that are checked.
+     * One row per class student. Each checkbox tag carries that student's id, and memberIds holds
+     * the ids that are checked, whether or not their rows have been shown.
      */
     public class EditGroupMemberAdapter extends RecyclerView.Adapter<EditGroupMemberAdapter.GroupMemberHolder> {
 
@@ -124,9 +128,11 @@ public class EditGroupMemberDialog extends DialogFragment {
         EditGroupMemberAdapter(List<Student> students, List<GroupModel.Member> members) {
             this.students = students;
             this.members = members;
-            // Building a new adapter resets memberIds, so the selection is rebuilt from the rows
-            // as they bind.
+            // Building a new adapter resets memberIds to the group's current members.
             memberIds = new ArrayList<>();
+            for (GroupModel.Member member : members) {
+                memberIds.add(member.getId());
+            }
         }
 
         @NonNull
@@ -140,22 +146,12 @@ public class EditGroupMemberDialog extends DialogFragment {
         public void onBindViewHolder(@NonNull GroupMemberHolder holder, @SuppressLint("RecyclerView") int position) {
 
             holder.textViewGroupMemberEdit.setText(students.get(position).getFirst_name() + " " + students.get(position).getLast_name());
-            // The tag is read back as an Integer both when building memberIds and when removing
-            // from it.
+            // The tag is read back as an Integer both when adding to memberIds and when removing
+            // from it. The previous row's listener is dropped first, so showing this row's state
+            // on a recycled holder changes nothing in memberIds.
+            holder.checkBoxIsInTheGroupEdit.setOnCheckedChangeListener(null);
             holder.checkBoxIsInTheGroupEdit.setTag(students.get(position).getId());
-            try {
-                for (int i = 0; i <= members.size(); i++) {
-                    if (students.get(position).getId() == members.get(i).getId()) {
-                        holder.checkBoxIsInTheGroupEdit.setChecked(true);
-                    }
-                }
-            } catch (Exception e) {
-            }
-            // A row that is checked at bind time adds its id, so existing members enter memberIds
-            // as their rows are bound.
-            if (holder.checkBoxIsInTheGroupEdit.isChecked()) {
-                memberIds.add((Integer) holder.checkBoxIsInTheGroupEdit.getTag());
-            }
+            holder.checkBoxIsInTheGroupEdit.setChecked(memberIds.contains(students.get(position).getId()));
             GlideApp.with(mContext)
                     .load(students.get(position).getImage_link())
                     .placeholder(R.drawable.placeholder_profile)

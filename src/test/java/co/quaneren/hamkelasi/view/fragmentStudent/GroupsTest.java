@@ -2,6 +2,7 @@ package co.quaneren.hamkelasi.view.fragmentStudent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TextInputLayout;
@@ -146,6 +147,56 @@ public class GroupsTest extends ClassTab {
         RecyclerView members = profile.findViewById(R.id.recyclerViewGroupMember);
         until(() -> text(profile, R.id.textViewGroupName).equals("Poets") && row(members, "Lily") != null);
         assertEquals(names("Sara", "Lily"), firstNames(group(k, "Poets")));
+    }
+
+    @Test
+    public void editKeepsMembersNotShownAndFollowsTheBoxesAfterScrolling() {
+        signIn(true);
+        ClassModel k = newClass("7A", "F", TWELVE);
+        int[] ids = {student(k, "Sara").getId(), student(k, "Zari").getId()};
+        await(done -> new ApiService().createNewGroup(k.getId(), "Readers", ids, () -> done.accept(true)));
+        HomeeActivity home = openClass(k);
+        showGroups(home);
+        View profile = openGroup(home, "Readers");
+        FragmentManager fm = home.getSupportFragmentManager();
+
+        groupMenu(home, profile, "ویرایش گروه");
+        View form = dialog(fm, "GroupProfileDialog", EditGroupMemberDialog.class).getView();
+        RecyclerView rows = form.findViewById(R.id.recyclerViewGroupMemberEdit);
+        until(() -> row(rows, "Sara Ahmadi") != null);
+        // saved without scrolling: Zari, whose row was never shown, stays
+        assertNull(row(rows, "Zari Ahmadi"));
+        click(form, R.id.buttonEditGroupMember);
+        until(() -> fm.findFragmentByTag("GroupProfileDialog") == null);
+        assertEquals(names("Sara", "Zari"), firstNames(group(k, "Readers")));
+
+        // scrolled down and back, rows are bound again on other rows' holders; unticking Sara drops her
+        groupMenu(home, profile, "ویرایش گروه");
+        View again = dialog(fm, "GroupProfileDialog", EditGroupMemberDialog.class).getView();
+        RecyclerView list = again.findViewById(R.id.recyclerViewGroupMemberEdit);
+        until(() -> row(list, "Sara Ahmadi") != null);
+        list.scrollBy(0, 10000);
+        settle();
+        list.scrollBy(0, -10000);
+        settle();
+        ((CheckBox) row(list, "Sara Ahmadi").findViewById(R.id.checkBoxIsInTheGroupEdit)).performClick();
+        click(again, R.id.buttonEditGroupMember);
+        until(() -> fm.findFragmentByTag("GroupProfileDialog") == null);
+        assertEquals(names("Zari"), firstNames(group(k, "Readers")));
+    }
+
+    @Test
+    public void editSaveDoesNothingWhenTheGroupDidNotLoad() {
+        HomeeActivity home = classWithAGroup();
+        View profile = openGroup(home, "Readers");
+        // deleted meanwhile (on another device): the edit dialog's load of it fails
+        int readers = groups(home.classModel).getResults().get(0).getId();
+        await(done -> new ApiService().deleteGroup(readers, () -> done.accept(true)));
+        groupMenu(home, profile, "ویرایش گروه");
+        FragmentManager fm = home.getSupportFragmentManager();
+        View form = dialog(fm, "GroupProfileDialog", EditGroupMemberDialog.class).getView();
+        click(form, R.id.buttonEditGroupMember);
+        assertTrue(fm.findFragmentByTag("GroupProfileDialog") instanceof EditGroupMemberDialog);
     }
 
     @Test
