@@ -126,10 +126,15 @@ public class StudentProfileFragment extends BaseFragment {
         @Override
         public void onBindViewHolder(@NonNull Holder holder, int i) {
             ProfileStudentModel.Badges_by_count badges_by_count = profileStudentModel.getBadges_by_count().get(i);
+            // The cell is emptied first, so a count whose badge is not in the class's list does not
+            // keep what this holder showed for another row.
+            GlideApp.with(getContext()).clear(holder.imBadges);
+            holder.tvName.setText("");
+            holder.tvBadge.setVisibility(View.GONE);
             // look up the badge details matching this student's badge count entry
             for (int j = 0; j < badgesModel.count; j++) {
                 BadgesModel.Results results = badgesModel.getResults().get(j);
-                // When no class badge has this id, nothing in the cell is set.
+                // When no class badge has this id, the cell stays empty.
                 if (results.getId() == badges_by_count.getBadge_id()) {
 
                     GlideApp.with(getContext()).load(results.getImage_link()).placeholder(R.drawable.badge).into(holder.imBadges);
