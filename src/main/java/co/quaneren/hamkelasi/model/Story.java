@@ -6,9 +6,8 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * One page of stories: {count, next, previous, results:[StoryModel]}. The screen loops up to
- * count over the page, so count must equal this page's results.size(). next is the URL of the
- * following page, or null on the last one.
+ * One page of stories: {count, next, previous, results:[StoryModel]}. count may be larger than
+ * this page's results.size(). next is the URL of the following page, or null on the last one.
  */
 public class Story {
 

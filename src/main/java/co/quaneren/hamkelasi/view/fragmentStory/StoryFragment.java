@@ -378,9 +378,9 @@ public class StoryFragment extends BaseFragment implements BaseView.Story.OnGetS
             lottieProgressBarNextStory.cancelAnimation();
         }
         List<Integer> ideStory = new ArrayList<>();
-        // The loop is bounded by getCount(), so getCount() must not exceed the size of
-        // getStoryModels().
-        for (int i = 0; i < model.getCount(); i++) {
+        // The loop is bounded by this page's stories; getCount() may count the stories of every
+        // page.
+        for (int i = 0; i < model.getStoryModels().size(); i++) {
             if (!model.getStoryModels().get(i).isHas_seen()) {
                 ideStory.add(model.getStoryModels().get(i).getId());
             }
@@ -653,7 +653,7 @@ public class StoryFragment extends BaseFragment implements BaseView.Story.OnGetS
                     holder.listItemTextViewLikeCount.setText(PersianUtil.getNumberPersian(model.getMy_like_count()));
                 }
                 if (status.equals("teacher")) {
-                    GlideApp.with(Objects.requireNonNull(getContext())).load(model.getWriter().getImageLink()).placeholder(R.drawable.placeholder_profile).into(holder.listItemImageViewStoryAvatar);
+                    GlideApp.with(Objects.requireNonNull(getContext())).load(model.getWriter() != null ? model.getWriter().getImageLink() : null).placeholder(R.drawable.placeholder_profile).into(holder.listItemImageViewStoryAvatar);
                     if (model.getWriter() != null) {
                         if (model.getWriter().getFirstName() != null && model.getWriter().getLastName() != null) {
                             // Any gender value other than "M" gets the other honorific.
@@ -678,6 +678,7 @@ public class StoryFragment extends BaseFragment implements BaseView.Story.OnGetS
                     } else {
                         holder.listItemImageViewStoryImage.setVisibility(View.GONE);
                         holder.itemViewSliderLayoutStorySlider.setVisibility(View.VISIBLE);
+                        holder.itemViewSliderLayoutStorySlider.removeAllSliders();
                         for (ImageFileModel fileModel : model.getFiles_link()) {
                             GlideSliderView textSliderView = new GlideSliderView(getContext());
                             holder.itemViewSliderLayoutStorySlider.setDuration(5000);

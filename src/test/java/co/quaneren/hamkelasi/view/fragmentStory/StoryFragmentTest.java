@@ -25,6 +25,13 @@ import co.quaneren.hamkelasi.model.Story;
 import co.quaneren.hamkelasi.model.StoryModel;
 import co.quaneren.hamkelasi.view.activityHome.HomeeActivity;
 
+import com.daimajia.slider.library.Tricks.InfinitePagerAdapter;
+import com.daimajia.slider.library.Tricks.ViewPagerEx;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import droidninja.filepicker.FilePickerBuilder;
+
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
@@ -93,6 +100,30 @@ public class StoryFragmentTest extends ClassroomTest {
         assertEquals(unseen, ((ColorDrawable) row(child, 0).findViewById(R.id.listItemCardViewStoryContainer).getBackground()).getColor());
         waitFor(() -> await((Consumer<Story> k) -> new ApiService().teacherClassStory(childId, "parent/child", k::accept))
                 .getStoryModels().get(0).isHas_seen());
+    }
+
+    /** The slides of a story row's slider. */
+    private static int slides(View row) {
+        return ((InfinitePagerAdapter) ((ViewPagerEx) row.findViewById(R.id.daimajia_slider_viewpager)).getAdapter()).getRealCount();
+    }
+
+    @Test
+    public void j44_aPageCountingEveryStoryAndAStoryWithNoWriter() throws Exception {
+        teacherWithClass();
+        post("first", null);
+        post("two pictures", upload(file("a.png", "A"), file("b.png", "B")));
+        StoryFragment f = (StoryFragment) openTab(R.id.menuItemStory);
+        RecyclerView list = stories(f);
+        assertEquals(2, slides(row(list, 0)));
+        // A page as a server may send it: count holds every story of the class, and a writer is gone.
+        JsonObject page = new Gson().toJsonTree(await((Consumer<Story> k) -> new ApiService().teacherClassStory(classId, "teacher/class", k::accept))).getAsJsonObject();
+        page.addProperty("count", 12);
+        page.getAsJsonArray("results").get(1).getAsJsonObject().remove("writer");
+        f.onGetStoryListModel(new Gson().fromJson(page, Story.class));
+        waitShown(() -> true);
+        assertEquals("first", text(list, 3, R.id.listItemTextViewStoryText));
+        assertEquals(2, slides(row(list, 0)));
+        assertEquals(2, slides(row(list, 2)));
     }
 
     private List<StoryModel> teacherStories() {
