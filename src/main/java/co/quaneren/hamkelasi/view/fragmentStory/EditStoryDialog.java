@@ -136,9 +136,8 @@ public class EditStoryDialog extends DialogFragment implements StatusImageDialog
     @OnClick(R.id.bt_edit)
     void submit_edit()
     {
-        // An empty description is rejected. Whitespace-only text passes this check but is trimmed
-        // when sent.
-        if (EtInfo.getText().toString().isEmpty()){
+        // An empty or whitespace-only description is rejected; the text is trimmed when sent.
+        if (EtInfo.getText().toString().trim().isEmpty()){
             new MSG_Dialog(MSG_Dialog.Status.E, ActivityUtils.getTopActivity(),"توضیحات نمیتواند خالی باشد");
         }else {
             frmProgressStory.setVisibility(View.VISIBLE);
@@ -203,8 +202,8 @@ public class EditStoryDialog extends DialogFragment implements StatusImageDialog
 
     /**
      * Compresses off the main thread to a JPEG of at most 1280x1480 at quality 75. The result is
-     * added to files on the main thread, so files is only touched there. The subscription is not
-     * kept, hence the suppressed lint check.
+     * added to files on the main thread, so files is only touched there; a file that cannot be
+     * compressed is left out. The subscription is not kept, hence the suppressed lint check.
      */
     @SuppressLint("CheckResult")
     private void Set_Photo(File file) {
@@ -219,7 +218,7 @@ public class EditStoryDialog extends DialogFragment implements StatusImageDialog
                 .subscribe(compressedFile -> {
                     files.add(compressedFile);
                     new MSG_Dialog(MSG_Dialog.Status.I, ActivityUtils.getTopActivity(), "فایل جدید در حافظه بارگذاری شد.");
-                });
+                }, Throwable::printStackTrace);
     }
 
     @Override
@@ -245,6 +244,7 @@ public class EditStoryDialog extends DialogFragment implements StatusImageDialog
 
     @Override
     public void onError(String errorMessage) {
+         frmProgressStory.setVisibility(View.GONE);
          new MSG_Dialog(MSG_Dialog.Status.E, ActivityUtils.getTopActivity(), "اشکال در ویرایش داستان!");
     }
 

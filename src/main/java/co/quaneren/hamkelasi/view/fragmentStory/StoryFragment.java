@@ -331,7 +331,9 @@ public class StoryFragment extends BaseFragment implements BaseView.Story.OnGetS
         if (resultCode == Activity.RESULT_OK && data != null) {
             try {
                 // photoPaths is replaced on every pick and handed back to the picker by setPhoto()
-                // so earlier choices show as preselected.
+                // so earlier choices show as preselected. Those come back in the result and are
+                // already in this.files, so only the paths not picked before are compressed.
+                List<String> pickedBefore = photoPaths;
                 photoPaths = new ArrayList<>();
                 photoPaths.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));
                 // This local list holds the original files. The compressed copies go into the
@@ -339,11 +341,13 @@ public class StoryFragment extends BaseFragment implements BaseView.Story.OnGetS
                 List<File> files = new ArrayList<>();
                 for (int i = 0; i < photoPaths.size(); i++) {
                     String path = photoPaths.get(i);
-                    files.add(new File(path));
+                    if (!pickedBefore.contains(path)) {
+                        files.add(new File(path));
+                    }
                 }
                 // Each image is scaled to fit within 1280 x 1480 and saved as JPEG at quality 75
                 // on the io scheduler. Each compression is a separate subscription, so results can
-                // arrive out of selection order.
+                // arrive out of selection order; a file that cannot be compressed is left out.
                 for (File actualImage : files)
                     new Compressor(Objects.requireNonNull(getContext()))
                             .setMaxWidth(1280)
@@ -357,7 +361,7 @@ public class StoryFragment extends BaseFragment implements BaseView.Story.OnGetS
                                 this.files.add(compressedImage);
                                 recyclerViewStoryToSendImages.setVisibility(View.VISIBLE);
                                 Objects.requireNonNull(recyclerViewStoryToSendImages.getAdapter()).notifyDataSetChanged();
-                            });
+                            }, Throwable::printStackTrace);
             } catch (Exception e) {
                 e.printStackTrace();
             }

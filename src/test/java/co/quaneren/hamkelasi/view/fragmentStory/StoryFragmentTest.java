@@ -43,6 +43,7 @@ import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -150,6 +151,49 @@ public class StoryFragmentTest extends ClassroomTest {
         waitShown(() -> shows(list, 0, R.id.listItemTextViewStoryText, "Our trip"));
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.itemViewSliderLayoutStorySlider).getVisibility());
         assertEquals(2, teacherStories().get(0).getFiles_link().size());
+    }
+
+    @Test
+    public void j45_pickAgainWithTheEarlierPhotoPreselected() throws Exception {
+        teacherWithClass();
+        Fragment f = openTab(R.id.menuItemStory);
+        // The photo picker hands back the earlier pick, shown preselected, along with the new one;
+        // the compressions run on the io scheduler that slowNetwork holds.
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(file("park.jpg", "photo one").getPath());
+        slowNetwork(() -> f.onActivityResult(FilePickerBuilder.REQUEST_CODE_PHOTO, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(FilePickerBuilder.EXTRA_PHOTOS, new ArrayList<>(picked))));
+        picked.add(file("zoo.jpg", "photo two").getPath());
+        slowNetwork(() -> f.onActivityResult(FilePickerBuilder.REQUEST_CODE_PHOTO, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(FilePickerBuilder.EXTRA_PHOTOS, picked)));
+        waitShown(() -> true);
+        assertEquals(2, ((RecyclerView) f.getView().findViewById(R.id.recyclerViewStoryToSendImages)).getAdapter().getItemCount());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void j45_j46_aPickedFileThatIsNoPicture() throws Exception {
+        teacherWithClass();
+        post("old text", null);
+        Fragment f = openTab(R.id.menuItemStory);
+        File notes = file("notes.jpg", "no picture");
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            f.getView().findViewById(R.id.imageViewGetImageForStory).performClick();
+            waitShown(() -> true);
+            slowNetwork(() -> pick(f.getActivity(), notes));
+            waitShown(() -> true);
+            menu(row(stories(f), 0), R.id.toolbarStoryRow, R.id.menuItemEditStory);
+            DialogFragment edit = (DialogFragment) f.getFragmentManager().findFragmentByTag("StoryFragment");
+            edit.getView().findViewById(R.id.bt_create_file).performClick();
+            slowNetwork(() -> pick(f.getActivity(), notes));
+            waitShown(() -> true);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals(new ArrayList<>(), crashes);
+        assertEquals(0, ((RecyclerView) f.getView().findViewById(R.id.recyclerViewStoryToSendImages)).getAdapter().getItemCount());
     }
 
     @Test
