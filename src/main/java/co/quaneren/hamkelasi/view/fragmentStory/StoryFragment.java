@@ -65,11 +65,13 @@ import hani.momanii.supernova_emoji_library.Helper.EmojiconEditText;
 
 import id.zelory.compressor.Compressor;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -564,7 +566,7 @@ public class StoryFragment extends BaseFragment implements BaseView.Story.OnGetS
             this.likePost = likePost;
             list_slider_image = new ArrayList<>();
             Set_Item_SliderList();
-            // sharing a multi-image story downloads the images on the main thread
+            // permits network access on the main thread
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitNetwork().build();
             StrictMode.setThreadPolicy(policy);
             this.status = status;
@@ -749,35 +751,42 @@ public class StoryFragment extends BaseFragment implements BaseView.Story.OnGetS
                                     holder.listItemImageViewStoryImage.buildDrawingCache();
                                     Bitmap bitmap = holder.listItemImageViewStoryImage.getDrawingCache();
                                     File file = new File(Objects.requireNonNull(getContext()).getExternalCacheDir(), "logicchip.png");
-                                    FileOutputStream fOut = new FileOutputStream(file);
-                                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-                                    fOut.flush();
-                                    fOut.close();
-                                    startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND)
-                                            .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                            .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
-                                            .putExtra(Intent.EXTRA_TEXT, model.getDescription())
-                                            .setType("image/png"), "ارسال تصویر "));
-                                } else {
-                                    // Images are downloaded on the main thread, which the
-                                    // StrictMode policy in the constructor permits. Every image is
-                                    // written to the same cache path, so only the last one written
-                                    // is attached to the share.
-                                    File file = null;
-                                    for (ImageFileModel fileModel : model.getFiles_link()) {
-                                        URL url = new URL(fileModel.getLink());
-                                        Bitmap bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                                        file = new File(Objects.requireNonNull(getContext()).getExternalCacheDir(), "logicchip.png");
-                                        FileOutputStream fOut = new FileOutputStream(file);
+                                    try (FileOutputStream fOut = new FileOutputStream(file)) {
                                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                                         fOut.flush();
-                                        fOut.close();
                                     }
                                     startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND)
                                             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                             .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
                                             .putExtra(Intent.EXTRA_TEXT, model.getDescription())
                                             .setType("image/png"), "ارسال تصویر "));
+                                } else {
+                                    // Images are downloaded on the io scheduler, and the share
+                                    // starts on the main thread. Every image is written to the
+                                    // same cache path, so only the last one written is attached to
+                                    // the share.
+                                    Observable.fromCallable(() -> {
+                                        File file = null;
+                                        for (ImageFileModel fileModel : model.getFiles_link()) {
+                                            URL url = new URL(fileModel.getLink());
+                                            Bitmap bitmap;
+                                            try (InputStream in = url.openConnection().getInputStream()) {
+                                                bitmap = BitmapFactory.decodeStream(in);
+                                            }
+                                            file = new File(Objects.requireNonNull(getContext()).getExternalCacheDir(), "logicchip.png");
+                                            try (FileOutputStream fOut = new FileOutputStream(file)) {
+                                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                                                fOut.flush();
+                                            }
+                                        }
+                                        return file;
+                                    }).subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe(file -> startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND)
+                                                    .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                                    .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
+                                                    .putExtra(Intent.EXTRA_TEXT, model.getDescription())
+                                                    .setType("image/png"), "ارسال تصویر ")), Throwable::printStackTrace);
                                 }
                             } else {
                                 share = new Intent(Intent.ACTION_SEND);

@@ -1,6 +1,7 @@
 package co.quaneren.hamkelasi.view.fragmentStory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -277,7 +278,13 @@ public class StoryFragmentTest extends ClassroomTest {
         teacherWithClass();
         post("look", upload(file("a.png", "A"), file("b.png", "B")));
         Fragment f = openTab(R.id.menuItemStory);
-        menu(row(stories(f), 0), R.id.toolbarStoryRow, R.id.menuItemShareStory);
+        View row = row(stories(f), 0);
+        slowNetwork(() -> {
+            menu(row, R.id.toolbarStoryRow, R.id.menuItemShareStory);
+            // The screen is not held while the images download.
+            assertNull(shadowOf(f.getActivity()).peekNextStartedActivity());
+        });
+        waitShown(() -> shadowOf(f.getActivity()).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(f.getActivity()).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
