@@ -65,11 +65,13 @@ import hani.momanii.supernova_emoji_library.Helper.EmojiconEditText;
 
 import id.zelory.compressor.Compressor;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -331,7 +333,9 @@ public class StoryFragment extends BaseFragment implements BaseView.Story.OnGetS
         if (resultCode == Activity.RESULT_OK && data != null) {
             try {
                 // photoPaths is replaced on every pick and handed back to the picker by setPhoto()
-                // so earlier choices show as preselected.
+                // so earlier choices show as preselected. Those come back in the result and are
+                // already in this.files, so only the paths not picked before are compressed.
+                List<String> pickedBefore = photoPaths;
                 photoPaths = new ArrayList<>();
                 photoPaths.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));
                 // This local list holds the original files. The compressed copies go into the
@@ -339,11 +343,13 @@ public class StoryFragment extends BaseFragment implements BaseView.Story.OnGetS
                 List<File> files = new ArrayList<>();
                 for (int i = 0; i < photoPaths.size(); i++) {
                     String path = photoPaths.get(i);
-                    files.add(new File(path));
+                    if (!pickedBefore.contains(path)) {
+                        files.add(new File(path));
+                    }
                 }
                 // Each image is scaled to fit within 1280 x 1480 and saved as JPEG at quality 75
                 // on the io scheduler. Each compression is a separate subscription, so results can
-                // arrive out of selection order.
+                // arrive out of selection order; a file that cannot be compressed is left out.
                 for (File actualImage : files)
                     new Compressor(Objects.requireNonNull(getContext()))
                             .setMaxWidth(1280)
@@ -357,7 +363,7 @@ public class StoryFragment extends BaseFragment implements BaseView.Story.OnGetS
                                 this.files.add(compressedImage);
                                 recyclerViewStoryToSendImages.setVisibility(View.VISIBLE);
                                 Objects.requireNonNull(recyclerViewStoryToSendImages.getAdapter()).notifyDataSetChanged();
-                            });
+                            }, Throwable::printStackTrace);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -378,9 +384,9 @@ public class StoryFragment extends BaseFragment implements BaseView.Story.OnGetS
             lottieProgressBarNextStory.cancelAnimation();
         }
         List<Integer> ideStory = new ArrayList<>();
-        // The loop is bounded by getCount(), so getCount() must not exceed the size of
-        // getStoryModels().
-        for (int i = 0; i < model.getCount(); i++) {
+        // The loop is bounded by this page's stories; getCount() may count the stories of every
+        // page.
+        for (int i = 0; i < model.getStoryModels().size(); i++) {
             if (!model.getStoryModels().get(i).isHas_seen()) {
                 ideStory.add(model.getStoryModels().get(i).getId());
             }
@@ -560,7 +566,7 @@ public class StoryFragment extends BaseFragment implements BaseView.Story.OnGetS
             this.likePost = likePost;
             list_slider_image = new ArrayList<>();
             Set_Item_SliderList();
-            // sharing a multi-image story downloads the images on the main thread
+            // permits network access on the main thread
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitNetwork().build();
             StrictMode.setThreadPolicy(policy);
             this.status = status;
@@ -653,7 +659,7 @@ public class StoryFragment extends BaseFragment implements BaseView.Story.OnGetS
                     holder.listItemTextViewLikeCount.setText(PersianUtil.getNumberPersian(model.getMy_like_count()));
                 }
                 if (status.equals("teacher")) {
-                    GlideApp.with(Objects.requireNonNull(getContext())).load(model.getWriter().getImageLink()).placeholder(R.drawable.placeholder_profile).into(holder.listItemImageViewStoryAvatar);
+                    GlideApp.with(Objects.requireNonNull(getContext())).load(model.getWriter() != null ? model.getWriter().getImageLink() : null).placeholder(R.drawable.placeholder_profile).into(holder.listItemImageViewStoryAvatar);
                     if (model.getWriter() != null) {
                         if (model.getWriter().getFirstName() != null && model.getWriter().getLastName() != null) {
                             // Any gender value other than "M" gets the other honorific.
@@ -678,6 +684,7 @@ public class StoryFragment extends BaseFragment implements BaseView.Story.OnGetS
                     } else {
                         holder.listItemImageViewStoryImage.setVisibility(View.GONE);
                         holder.itemViewSliderLayoutStorySlider.setVisibility(View.VISIBLE);
+                        holder.itemViewSliderLayoutStorySlider.removeAllSliders();
                         for (ImageFileModel fileModel : model.getFiles_link()) {
                             GlideSliderView textSliderView = new GlideSliderView(getContext());
                             holder.itemViewSliderLayoutStorySlider.setDuration(5000);
@@ -744,35 +751,42 @@ public class StoryFragment extends BaseFragment implements BaseView.Story.OnGetS
                                     holder.listItemImageViewStoryImage.buildDrawingCache();
                                     Bitmap bitmap = holder.listItemImageViewStoryImage.getDrawingCache();
                                     File file = new File(Objects.requireNonNull(getContext()).getExternalCacheDir(), "logicchip.png");
-                                    FileOutputStream fOut = new FileOutputStream(file);
-                                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-                                    fOut.flush();
-                                    fOut.close();
-                                    startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND)
-                                            .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                            .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
-                                            .putExtra(Intent.EXTRA_TEXT, model.getDescription())
-                                            .setType("image/png"), "ارسال تصویر "));
-                                } else {
-                                    // Images are downloaded on the main thread, which the
-                                    // StrictMode policy in the constructor permits. Every image is
-                                    // written to the same cache path, so only the last one written
-                                    // is attached to the share.
-                                    File file = null;
-                                    for (ImageFileModel fileModel : model.getFiles_link()) {
-                                        URL url = new URL(fileModel.getLink());
-                                        Bitmap bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                                        file = new File(Objects.requireNonNull(getContext()).getExternalCacheDir(), "logicchip.png");
-                                        FileOutputStream fOut = new FileOutputStream(file);
+                                    try (FileOutputStream fOut = new FileOutputStream(file)) {
                                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                                         fOut.flush();
-                                        fOut.close();
                                     }
                                     startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND)
                                             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                             .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
                                             .putExtra(Intent.EXTRA_TEXT, model.getDescription())
                                             .setType("image/png"), "ارسال تصویر "));
+                                } else {
+                                    // Images are downloaded on the io scheduler, and the share
+                                    // starts on the main thread. Every image is written to the
+                                    // same cache path, so only the last one written is attached to
+                                    // the share.
+                                    Observable.fromCallable(() -> {
+                                        File file = null;
+                                        for (ImageFileModel fileModel : model.getFiles_link()) {
+                                            URL url = new URL(fileModel.getLink());
+                                            Bitmap bitmap;
+                                            try (InputStream in = url.openConnection().getInputStream()) {
+                                                bitmap = BitmapFactory.decodeStream(in);
+                                            }
+                                            file = new File(Objects.requireNonNull(getContext()).getExternalCacheDir(), "logicchip.png");
+                                            try (FileOutputStream fOut = new FileOutputStream(file)) {
+                                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                                                fOut.flush();
+                                            }
+                                        }
+                                        return file;
+                                    }).subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe(file -> startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND)
+                                                    .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                                    .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
+                                                    .putExtra(Intent.EXTRA_TEXT, model.getDescription())
+                                                    .setType("image/png"), "ارسال تصویر ")), Throwable::printStackTrace);
                                 }
                             } else {
                                 share = new Intent(Intent.ACTION_SEND);

@@ -1,6 +1,7 @@
 package co.quaneren.hamkelasi.view.fragmentStory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,15 @@ import co.quaneren.hamkelasi.model.Story;
 import co.quaneren.hamkelasi.model.StoryModel;
 import co.quaneren.hamkelasi.view.activityHome.HomeeActivity;
 
+import com.daimajia.slider.library.Tricks.InfinitePagerAdapter;
+import com.daimajia.slider.library.Tricks.ViewPagerEx;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import droidninja.filepicker.FilePickerBuilder;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -34,6 +44,7 @@ import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -81,6 +92,30 @@ public class StoryFragmentTest extends ClassroomTest {
                 .getStoryModels().get(0).isHas_seen());
     }
 
+    /** The slides of a story row's slider. */
+    private static int slides(View row) {
+        return ((InfinitePagerAdapter) ((ViewPagerEx) row.findViewById(R.id.daimajia_slider_viewpager)).getAdapter()).getRealCount();
+    }
+
+    @Test
+    public void j44_aPageCountingEveryStoryAndAStoryWithNoWriter() throws Exception {
+        teacherWithClass();
+        post("first", null);
+        post("two pictures", upload(file("a.png", "A"), file("b.png", "B")));
+        StoryFragment f = (StoryFragment) openTab(R.id.menuItemStory);
+        RecyclerView list = stories(f);
+        assertEquals(2, slides(row(list, 0)));
+        // A page as a server may send it: count holds every story of the class, and a writer is gone.
+        JsonObject page = new Gson().toJsonTree(await((Consumer<Story> k) -> new ApiService().teacherClassStory(classId, "teacher/class", k::accept))).getAsJsonObject();
+        page.addProperty("count", 12);
+        page.getAsJsonArray("results").get(1).getAsJsonObject().remove("writer");
+        f.onGetStoryListModel(new Gson().fromJson(page, Story.class));
+        waitShown(() -> true);
+        assertEquals("first", text(list, 3, R.id.listItemTextViewStoryText));
+        assertEquals(2, slides(row(list, 0)));
+        assertEquals(2, slides(row(list, 2)));
+    }
+
     private List<StoryModel> teacherStories() {
         return await((Consumer<Story> k) -> new ApiService().teacherClassStory(classId, "teacher/class", k::accept)).getStoryModels();
     }
@@ -105,6 +140,49 @@ public class StoryFragmentTest extends ClassroomTest {
         waitShown(() -> shows(list, 0, R.id.listItemTextViewStoryText, "Our trip"));
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.itemViewSliderLayoutStorySlider).getVisibility());
         assertEquals(2, teacherStories().get(0).getFiles_link().size());
+    }
+
+    @Test
+    public void j45_pickAgainWithTheEarlierPhotoPreselected() throws Exception {
+        teacherWithClass();
+        Fragment f = openTab(R.id.menuItemStory);
+        // The photo picker hands back the earlier pick, shown preselected, along with the new one;
+        // the compressions run on the io scheduler that slowNetwork holds.
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(file("park.jpg", "photo one").getPath());
+        slowNetwork(() -> f.onActivityResult(FilePickerBuilder.REQUEST_CODE_PHOTO, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(FilePickerBuilder.EXTRA_PHOTOS, new ArrayList<>(picked))));
+        picked.add(file("zoo.jpg", "photo two").getPath());
+        slowNetwork(() -> f.onActivityResult(FilePickerBuilder.REQUEST_CODE_PHOTO, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(FilePickerBuilder.EXTRA_PHOTOS, picked)));
+        waitShown(() -> true);
+        assertEquals(2, ((RecyclerView) f.getView().findViewById(R.id.recyclerViewStoryToSendImages)).getAdapter().getItemCount());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void j45_j46_aPickedFileThatIsNoPicture() throws Exception {
+        teacherWithClass();
+        post("old text", null);
+        Fragment f = openTab(R.id.menuItemStory);
+        File notes = file("notes.jpg", "no picture");
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            f.getView().findViewById(R.id.imageViewGetImageForStory).performClick();
+            waitShown(() -> true);
+            slowNetwork(() -> pick(f.getActivity(), notes));
+            waitShown(() -> true);
+            menu(row(stories(f), 0), R.id.toolbarStoryRow, R.id.menuItemEditStory);
+            DialogFragment edit = (DialogFragment) f.getFragmentManager().findFragmentByTag("StoryFragment");
+            edit.getView().findViewById(R.id.bt_create_file).performClick();
+            slowNetwork(() -> pick(f.getActivity(), notes));
+            waitShown(() -> true);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals(new ArrayList<>(), crashes);
+        assertEquals(0, ((RecyclerView) f.getView().findViewById(R.id.recyclerViewStoryToSendImages)).getAdapter().getItemCount());
     }
 
     @Test
@@ -188,7 +266,13 @@ public class StoryFragmentTest extends ClassroomTest {
         teacherWithClass();
         post("look", upload(file("a.png", "A"), file("b.png", "B")));
         Fragment f = openTab(R.id.menuItemStory);
-        menu(row(stories(f), 0), R.id.toolbarStoryRow, R.id.menuItemShareStory);
+        View row = row(stories(f), 0);
+        slowNetwork(() -> {
+            menu(row, R.id.toolbarStoryRow, R.id.menuItemShareStory);
+            // The screen is not held while the images download.
+            assertNull(shadowOf(f.getActivity()).peekNextStartedActivity());
+        });
+        waitShown(() -> shadowOf(f.getActivity()).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(f.getActivity()).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
