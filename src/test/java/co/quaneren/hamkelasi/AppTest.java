@@ -47,13 +47,15 @@ public abstract class AppTest {
 
     private static final AtomicInteger MOBILES = new AtomicInteger((int) (System.nanoTime() % 1_000_000_000));
 
-    /** Runs before Robolectric makes the Application, which reads the address. */
+    /**
+     * Runs before Robolectric makes the Application, which reads the address. A sandbox of its own
+     * (another graphics mode) has its own copy of this class and so its own server; the address
+     * is set again for each test class, so it names the server of the sandbox being run.
+     */
     @BeforeClass
     public static void startServer() {
-        if (server == null) {
-            server = Server.start();
-            System.setProperty("hamkelasi.server", server.url());
-        }
+        if (server == null) server = Server.start();
+        System.setProperty("hamkelasi.server", server.url());
     }
 
     /** Runs the main looper until the condition holds, as server answers arrive on it. */

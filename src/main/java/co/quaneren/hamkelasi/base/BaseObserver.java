@@ -15,7 +15,7 @@ public abstract class BaseObserver<R> extends DisposableObserver<R> {
     }
 
     /**
-     * Exceptions thrown by onSuccess are caught, printed and handed to onError.
+     * Exceptions thrown by onSuccess are caught and printed here, so they never reach onError.
      */
     @Override
     public void onNext(R t) {
@@ -24,7 +24,6 @@ public abstract class BaseObserver<R> extends DisposableObserver<R> {
         } catch (Exception e) {
 
             e.printStackTrace();
-            onError(e);
         }
     }
 

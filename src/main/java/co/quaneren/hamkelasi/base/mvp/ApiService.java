@@ -854,7 +854,7 @@ public class ApiService extends ParentBasePresenter {
                 });
     }
 
-    public void filesUpload(int fileType , List<File> files, final BaseView.OnSuccess<List<String>> view) {
+    public void filesUpload(int fileType , List<File> files, final BaseView.OnSuccess<List<String>> view, final BaseView.Error error) {
 
         // Uploads go without the Accept header. The files are turned into indexed multipart parts
         // by getRequestFiles before the request is built.
@@ -874,6 +874,7 @@ public class ApiService extends ParentBasePresenter {
                     @Override
                     public void onError(Throwable e) {
                         Paser_Error(e);
+                        error.onError(e.getMessage());
                     }
                 });
     }

@@ -177,9 +177,9 @@ public class AnnouncementFragment extends BaseFragment implements BaseView.Annou
         if (files.size() == 0) {
             sendMessage(null);
         } else {
-            apiService.filesUpload(classModel.getId(), files, this::sendMessage);
-            // Input stays disabled while the post is in flight. The callbacks of sendMessage's
-            // post, success or onError, enable it again.
+            apiService.filesUpload(classModel.getId(), files, this::sendMessage, this);
+            // Input stays disabled while the post is in flight. The post's success callback in
+            // sendMessage, or onError for a failed upload or post, enables it again.
             frmProgressAnnoun.setVisibility(View.VISIBLE);
             ivFile.setEnabled(false);
             ivSend.setEnabled(false);

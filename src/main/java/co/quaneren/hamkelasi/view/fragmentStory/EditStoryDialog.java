@@ -145,7 +145,7 @@ public class EditStoryDialog extends DialogFragment implements StatusImageDialog
             // New files are uploaded first to the story's klass, and their uuids are passed on.
             // Without new files the update goes straight on with null.
             if (files.size() != 0) {
-                service.filesUpload(item_story.getKlass(), files, result -> sendMessage(result));
+                service.filesUpload(item_story.getKlass(), files, result -> sendMessage(result), this);
             } else {
                 sendMessage(null);
             }

@@ -248,7 +248,7 @@ public class StoryFragment extends BaseFragment implements BaseView.Story.OnGetS
                         // This runs as soon as the upload callback returns, which is before the
                         // story post completes.
                         files.clear();
-                    });
+                    }, this);
                     lottieProgressBarStory.setVisibility(View.VISIBLE);
                 }
             }
@@ -278,7 +278,7 @@ public class StoryFragment extends BaseFragment implements BaseView.Story.OnGetS
                         }, this);
                     }
                     files.clear();
-                });
+                }, this);
                 lottieProgressBarStory.setVisibility(View.VISIBLE);
             }
         } else {

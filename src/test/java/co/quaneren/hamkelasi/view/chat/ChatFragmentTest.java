@@ -63,8 +63,10 @@ public class ChatFragmentTest extends ChatTestBase {
         assertEquals(Arrays.asList("والدین علی رضایی", "کلاس فردا تعطیل است",
                 "والدین سارا احمدی", "کلاس فردا تعطیل است"), list(home));
         sendToGroup(home, "کتاب ریاضی بیاورد", ALL, ALL, 1);
-        assertEquals(Arrays.asList("والدین سارا احمدی", "کتاب ریاضی بیاورد",
-                "والدین علی رضایی", "کلاس فردا تعطیل است"), list(home));
+        // each parent's last message (the order is by time, to the second)
+        List<String> rows = list(home);
+        assertEquals("کتاب ریاضی بیاورد", rows.get(rows.indexOf("والدین سارا احمدی") + 1));
+        assertEquals("کلاس فردا تعطیل است", rows.get(rows.indexOf("والدین علی رضایی") + 1));
         sendToGroup(home, "جلسه‌ی اولیا شنبه است", ALL_AT_ONCE);
         assertEquals(Arrays.asList("والدین علی رضایی", "جلسه‌ی اولیا شنبه است",
                 "والدین سارا احمدی", "جلسه‌ی اولیا شنبه است"), list(home));

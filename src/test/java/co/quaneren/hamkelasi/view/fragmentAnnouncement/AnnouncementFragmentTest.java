@@ -97,16 +97,25 @@ public class AnnouncementFragmentTest extends ClassroomTest {
         waitFor(() -> teacherList().size() == 1);
     }
 
-    /** When the list can't be had (the session has expired), its spinner goes. */
+    /** When the list or a post can't be had (the session has expired), the spinners go and the inputs take input again. */
     @Test
-    public void j52_aFailedListStopsItsSpinner() {
+    public void j52_j53_aFailedListOrPostFreesTheScreen() throws Exception {
         teacherWithClass();
         Fragment classTab = openTab(0);
         new ApiService().getLocalProfile().setAccessToken("expired");
         classTab.getActivity().findViewById(R.id.menuItemAnnouncement).performClick();
         waitShown(() -> classTab.getFragmentManager().findFragmentById(R.id.frameLayoutHomeActivity) instanceof AnnouncementFragment);
-        View shown = classTab.getFragmentManager().findFragmentById(R.id.frameLayoutHomeActivity).getView();
-        waitShown(() -> shown.findViewById(R.id.frm_progress_body).getVisibility() == View.GONE);
+        Fragment f = classTab.getFragmentManager().findFragmentById(R.id.frameLayoutHomeActivity);
+        waitShown(() -> f.getView().findViewById(R.id.frm_progress_body).getVisibility() == View.GONE);
+
+        ((TextView) f.getView().findViewById(R.id.et_text)).setText("Bring books");
+        f.getView().findViewById(R.id.iv_file).performClick();
+        waitShown(() -> f.getFragmentManager().findFragmentByTag("Annou") != null);
+        ((DialogFragment) f.getFragmentManager().findFragmentByTag("Annou")).getView().findViewById(R.id.img_camera).performClick();
+        pick(f.getActivity(), file("list.pdf", "books list"));
+        f.getView().findViewById(R.id.iv_send).performClick();
+        waitShown(() -> f.getView().findViewById(R.id.iv_send).isEnabled()
+                && f.getView().findViewById(R.id.frm_progress_announ).getVisibility() == View.GONE);
     }
 
     @Test

@@ -165,6 +165,7 @@ public abstract class ClassroomTest extends AppTest {
 
     /** Uploads files to the class, as the screens do before posting; their uuids. */
     protected List<String> upload(File... files) {
-        return await(k -> new ApiService().filesUpload(classId, Arrays.asList(files), k::accept));
+        return await(k -> new ApiService().filesUpload(classId, Arrays.asList(files), k::accept, e -> {
+        }));
     }
 }
