@@ -43,7 +43,6 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.DefaultObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
