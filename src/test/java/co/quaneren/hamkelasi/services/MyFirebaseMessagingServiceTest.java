@@ -54,8 +54,7 @@ public class MyFirebaseMessagingServiceTest extends ChatTestBase {
     @Test
     public void aMessageForAClosedChatIsANotificationThatOpensIt() throws Exception {
         world();
-        int conv = await(cb -> new ApiService().getConversationsParent(childId, c -> cb.accept(c.getResults().get(0).getId())));
-        ChatModel m = await(cb -> new ApiService().send_New_Message("سلام خانم کریمی", conv, cb::accept));
+        ChatModel m = writes("سلام خانم کریمی");
         as(teacher);
         deliver(newMessagePush(father, m));
         Notification n = notifications().get(0);

@@ -124,10 +124,8 @@ public class ChatActivity extends BaseActivity {
         }
 
         textViewChatActivityHeader.setText(name_chat);
-        // Records which conversation is open. onStart sets it again, and onStop and onBackPressed
-        // reset it to false and -1.
-        service.getLocalProfile().setActiveChat(true);
-        service.getLocalProfile().setIDChat(conId);
+        // onStart records which conversation is open; onStop and onBackPressed reset it to false
+        // and -1.
         imageViewGoBackChatActivity.setOnClickListener(view -> onBackPressed());
         imageViewSendMessageChat.setOnClickListener(view -> {
             // An empty field never reaches sendMessage. Whitespace-only text is still sent.
