@@ -228,7 +228,8 @@ public class StudentFragment extends BaseFragment {
             tvNothing.setVisibility(View.GONE);
             // Replaces students wholesale. tvNothing shows only when the class has none.
             apiService.teacherClass(classModel.getId(), teacherClass -> {
-
+                // A response that lands after onDestroyView has no views to fill.
+                if (getView() == null) return;
                 students.clear();
                 students.addAll(teacherClass.getStudents());
 
@@ -260,6 +261,7 @@ public class StudentFragment extends BaseFragment {
 
             tvNothing.setVisibility(View.GONE);
             apiService.getListGroup(classModel.getId(), listGroup -> {
+                if (getView() == null) return;
                 groups.add(listGroup);
                 notifyy();
                 // The count of that single ListGroupModel drives both the empty notice and the
@@ -593,9 +595,11 @@ public class StudentFragment extends BaseFragment {
                             addStudentDialog.show(getFragmentManager(), "editStudent");
 
                         } else if (item.getItemId() == R.id.menuItemDeleteStudent) {
-                            // After the server deletes the student, the current mode is reloaded.
-                            new ApiService().deleteStudent(classId, student.getId(),
-                                    () -> updateUI());
+                            // After the server deletes the student, the current mode is reloaded,
+                            // unless the screen has gone meanwhile.
+                            new ApiService().deleteStudent(classId, student.getId(), () -> {
+                                if (getView() != null) updateUI();
+                            });
                         }
                         return true;
                     });
