@@ -223,12 +223,13 @@ public class ApiService extends ParentBasePresenter {
     }
 
     /**
-     * Only firstName and lastName are forwarded along with the ids.
+     * The names go with the parents' mobiles, as AddStudentDialog passes them; a null mobile is
+     * left out of the form.
      */
-    public void editStudent(int classId,int studentId, String firstName, String lastName,String gender , String birthDate,final BaseView.Class.OnEditStudent onEditStudent) {
+    public void editStudent(int classId,int studentId, String firstName, String lastName,String motherMobile , String fatherMobile,final BaseView.Class.OnEditStudent onEditStudent) {
 
         dataManager.getRetrofitServiceInterface()
-                .editStudent(RequestHeader.Accept.toString(),getAccessToken(),classId,studentId, firstName, lastName)
+                .editStudent(RequestHeader.Accept.toString(),getAccessToken(),classId,studentId, firstName, lastName, motherMobile, fatherMobile)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<EditStudent>() {

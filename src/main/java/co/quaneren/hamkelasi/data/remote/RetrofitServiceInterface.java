@@ -497,7 +497,9 @@ public interface RetrofitServiceInterface {
                                         @Path("classId") int classId,
                                         @Path("studentId") int studentId,
                                         @Field("first_name") String first_name,
-                                        @Field("last_name") String last_name
+                                        @Field("last_name") String last_name,
+                                        @Field("mother_mobile") String mother_mobile,
+                                        @Field("father_mobile") String father_mobile
     );
 
     @DELETE("classes/teacher/{classId}/student/{studentId}/")
