@@ -71,7 +71,7 @@ public class MyFirebaseMessagingServiceTest extends ChatTestBase {
     private static ChatModel writes(String text) {
         int child = children().getResults().get(0).getId();
         int conv = await(cb -> new ApiService().getConversationsParent(child, c -> cb.accept(c.getResults().get(0).getId())));
-        return await(cb -> new ApiService().send_New_Message(text, conv, cb::accept));
+        return await(cb -> new ApiService().send_New_Message(text, conv, cb::accept, null));
     }
 
     /** Two conversations' notifications each open their own; with that chat open, a system notice is still shown. */

@@ -1221,7 +1221,7 @@ public class ApiService extends ParentBasePresenter {
      * The receiver goes before the message text in the request, which is the reverse of this
      * method's parameter order.
      */
-    public void send_New_Message(String msg, int reciver ,final BaseView.Conversations.OnNewMessage baseView) {
+    public void send_New_Message(String msg, int reciver ,final BaseView.Conversations.OnNewMessage baseView,final BaseView.Error error) {
         dataManager.getRetrofitServiceInterface()
                 .sendNewMessage(RequestHeader.Accept.toString(),getAccessToken(),reciver,msg,"")
                 .subscribeOn(Schedulers.io())
@@ -1235,6 +1235,7 @@ public class ApiService extends ParentBasePresenter {
                     @Override
                     public void onError(Throwable e) {
                         Paser_Error(e);
+                        error.onError(e.getMessage());
                     }
                 });
     }

@@ -196,6 +196,7 @@ public class ChatActivity extends BaseActivity {
 
 
     public void sendMessage() {
+        // The button stays disabled until the server answers, so repeated taps send once.
         buttonSend.setEnabled(false);
         // When the count check fails, the text stays in the field and only the error dialog is
         // shown.
@@ -205,6 +206,7 @@ public class ChatActivity extends BaseActivity {
             // user typed.
             editTextChatText.setText("");
             service.send_New_Message(text, conId, model -> {
+                buttonSend.setEnabled(true);
                 ListMessagesConversationsModel.Results results = new ListMessagesConversationsModel.Results(model.getId(), model.getText(), model.getCreate_date(), model.isIs_mine());
                 ListMessagesConversationsModel.Sender sender = new ListMessagesConversationsModel.Sender(service.getInit().getUserModel().getId(),
                         service.getInit().getUserModel().getFirstName(), service.getInit().getUserModel().getLastName(),
@@ -217,11 +219,11 @@ public class ChatActivity extends BaseActivity {
                 modelListmessage.get(0).setResults(results);
                 adapter.notifyDataSetChanged();
                 recyclerViewChatActivity.smoothScrollToPosition(adapter.getItemCount());
-            });
+            }, error -> buttonSend.setEnabled(true));
         } else {
             new MSG_Dialog(MSG_Dialog.Status.E, ActivityUtils.getTopActivity(), "تعداد کاراکتر های وارد شده مجاز نیست");
+            buttonSend.setEnabled(true);
         }
-        buttonSend.setEnabled(true);
     }
 
 

@@ -208,7 +208,7 @@ public class HomeeActivityTest extends AppTest {
         int child = children().getResults().get(0).getId();
         ApiService api = new ApiService();
         Conversation chats = await(cb -> api.getConversationsParent(child, cb::accept));
-        await(cb -> api.send_New_Message("salam", chats.getResults().get(0).getId(), cb::accept));
+        await(cb -> api.send_New_Message("salam", chats.getResults().get(0).getId(), cb::accept, null));
         signIn(teacher);
 
         HomeeActivity a = home();

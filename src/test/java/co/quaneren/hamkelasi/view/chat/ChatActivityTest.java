@@ -37,9 +37,9 @@ public class ChatActivityTest extends ChatTestBase {
         world();
         as(teacher);
         conv = await(cb -> new ApiService().getConversationsTeacher(klass.getId(), c -> cb.accept(c.getResults().get(0).getId())));
-        await(cb -> new ApiService().send_New_Message("خوش آمدید", conv, cb::accept));
+        await(cb -> new ApiService().send_New_Message("خوش آمدید", conv, cb::accept, null));
         as(father);
-        ChatModel answer = await(cb -> new ApiService().send_New_Message("ممنونم", conv, cb::accept));
+        ChatModel answer = await(cb -> new ApiService().send_New_Message("ممنونم", conv, cb::accept, null));
         as(teacher);
         return answer;
     }
@@ -89,7 +89,7 @@ public class ChatActivityTest extends ChatTestBase {
         int n = 3;
         for (String text : Arrays.asList("فردا دیرتر می‌آید", "ساعت نه", "ممنون")) {
             as(father);
-            ChatModel m = await(cb -> new ApiService().send_New_Message(text, conv, cb::accept));
+            ChatModel m = await(cb -> new ApiService().send_New_Message(text, conv, cb::accept, null));
             as(teacher);
             deliver(newMessagePush(father, m));
             n++;
@@ -109,14 +109,14 @@ public class ChatActivityTest extends ChatTestBase {
         waitFor(() -> rows(screen.get()).getChildCount() == 3);
         screen.pause().stop();
         as(father);
-        ChatModel m = await(cb -> new ApiService().send_New_Message("فردا دیرتر می‌آید", conv, cb::accept));
+        ChatModel m = await(cb -> new ApiService().send_New_Message("فردا دیرتر می‌آید", conv, cb::accept, null));
         as(teacher);
         deliver(newMessagePush(father, m));
         NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).size());
         screen.start().resume();
         as(father);
-        ChatModel again = await(cb -> new ApiService().send_New_Message("ساعت نه", conv, cb::accept));
+        ChatModel again = await(cb -> new ApiService().send_New_Message("ساعت نه", conv, cb::accept, null));
         as(teacher);
         deliver(newMessagePush(father, again));
         assertEquals("ساعت نه", last(screen.get(), 4).get(3));

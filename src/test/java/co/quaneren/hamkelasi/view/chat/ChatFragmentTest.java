@@ -32,7 +32,7 @@ public class ChatFragmentTest extends ChatTestBase {
         world();
         ApiService api = new ApiService();
         int conv = await(cb -> api.getConversationsParent(childId, c -> cb.accept(c.getResults().get(0).getId())));
-        await(cb -> api.send_New_Message("سلام خانم کریمی", conv, cb::accept));
+        await(cb -> api.send_New_Message("سلام خانم کریمی", conv, cb::accept, null));
         as(teacher);
         HomeeActivity home = openChatTab();
         assertEquals(Arrays.asList("والدین علی رضایی", "سلام خانم کریمی", "۱", "والدین سارا احمدی"), list(home));
@@ -46,7 +46,7 @@ public class ChatFragmentTest extends ChatTestBase {
         as(teacher);
         ApiService api = new ApiService();
         int conv = await(cb -> api.getConversationsTeacher(klass.getId(), c -> cb.accept(c.getResults().get(0).getId())));
-        await(cb -> api.send_New_Message("جلسه‌ی اولیا شنبه است", conv, cb::accept));
+        await(cb -> api.send_New_Message("جلسه‌ی اولیا شنبه است", conv, cb::accept, null));
         as(father);
         HomeeActivity home = openChatTab();
         assertEquals(Arrays.asList("کلاس البرز (سوم ابتدایی)", "جلسه‌ی اولیا شنبه است", "۱"), list(home));
