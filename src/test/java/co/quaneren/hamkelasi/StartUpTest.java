@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import uk.co.chrisjenx.calligraphy.TypefaceUtils;
 
-/** N5 the app's start-up, N6 the launch counter (seen marks: ChatActivityTest, J59). */
+/** The app's start-up and the launch counter (seen marks: ChatActivityTest). */
 public class StartUpTest extends ChatTestBase {
 
     @Test

@@ -81,9 +81,7 @@ public class BaseActivity extends AppCompatActivity {
     public int screenSize() {
         Point size = new Point();
         getWindowManager().getDefaultDisplay().getSize(size);
-        int screenHeight = size.y;
-
-        return screenHeight;
+        return size.y;
     }
 
     /**

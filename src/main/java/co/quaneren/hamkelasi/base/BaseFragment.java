@@ -120,19 +120,18 @@ public class BaseFragment extends Fragment {
     public int screenSize() {
         Point size = new Point();
         getActivity().getWindowManager().getDefaultDisplay().getSize(size);
-        int screenHeight = size.y;
-        return screenHeight;
+        return size.y;
     }
 
     /**
-     * LEFT is the X translation. alpha is an int, so the only useful targets are 0 (hidden) and 1
-     * (opaque).
+     * translationX moves the view sideways. alpha is an int, so the only useful targets are 0
+     * (hidden) and 1 (opaque).
      */
-    public void animateView(View view, int startIn, int LEFT, int alpha, int delay, int duration) {
+    public void animateView(View view, int startIn, int translationX, int alpha, int delay, int duration) {
 
         view.animate()
                 .translationY(startIn)
-                .translationX(LEFT)
+                .translationX(translationX)
                 .alpha(alpha)
                 .setStartDelay(delay)
                 .setDuration(duration)

@@ -212,7 +212,7 @@ public class ContentActivity extends BaseActivity {
             if (model.getFiles_link().size() == 1) {
                 FRMRight.setVisibility(View.GONE);
                 FRMLeft.setVisibility(View.GONE);
-                files_link = (InfoContentModel.Files_link) model.getFiles_link().get(0);
+                files_link = model.getFiles_link().get(0);
                 // URL has the form link?uuid=<uuid>&token=<Backtory_Token>.
                 String url = files_link.getLink() + "?uuid=" + files_link.getUuid() + "&token=" + Backtory_Token;
                 imageViewContentFragment.setVisibility(View.VISIBLE);
@@ -234,7 +234,7 @@ public class ContentActivity extends BaseActivity {
                     FRMRight.setVisibility(View.VISIBLE);
                 }
 
-                files_link = (InfoContentModel.Files_link) model.getFiles_link().get(position);
+                files_link = model.getFiles_link().get(position);
                 String url = files_link.getLink() + "?uuid=" + files_link.getUuid() + "&token=" + Backtory_Token;
 
                 GlideApp
@@ -274,9 +274,9 @@ public class ContentActivity extends BaseActivity {
 
         // The lambda's position is the tapped row and hides the field of the same name. The file
         // is downloaded under its original name and then passed to Utils.onInstall.
-        AnnouncementContentAdapter adapterContentsFoLDER = new AnnouncementContentAdapter(this, model.getFiles_link(), position -> {
+        AnnouncementContentAdapter adapter = new AnnouncementContentAdapter(this, model.getFiles_link(), position -> {
             try {
-                new Downloader(ContentActivity.this, ContentActivity.this, ((InfoContentModel.Files_link) model.getFiles_link().get(position)).getLink(), ((InfoContentModel.Files_link) model.getFiles_link().get(position)).getOrig_name()) {
+                new Downloader(ContentActivity.this, ContentActivity.this, model.getFiles_link().get(position).getLink(), model.getFiles_link().get(position).getOrig_name()) {
                     @Override
                     public void onAddresFile(File file) {
                         new Utils().onInstall(ContentActivity.this, file, ContentActivity.this.getApplicationContext());
@@ -289,7 +289,7 @@ public class ContentActivity extends BaseActivity {
                 new MSG_Dialog(MSG_Dialog.Status.E, ActivityUtils.getTopActivity(), "فایل مورد نظر پیدا نشد");
             }
         });
-        recyclerViewAnnouncementContentFragment.setAdapter(adapterContentsFoLDER);
+        recyclerViewAnnouncementContentFragment.setAdapter(adapter);
 
         // "NA" opens the link or closes; "SA" opens the share dialog.
         if (model.getType().equals("NA")) {

@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** N1 push messages of each key, N2 token refresh. */
+/** Push messages of each key, and the token refresh. */
 public class MyFirebaseMessagingServiceTest extends ChatTestBase {
 
     private static List<Notification> notifications() {

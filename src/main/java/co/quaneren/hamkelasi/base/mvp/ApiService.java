@@ -135,9 +135,9 @@ public class ApiService extends ParentBasePresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ListModel<InitialModel.UserModel>>() {
                     @Override
-                    protected void onSuccess(ListModel<InitialModel.UserModel> file) {
+                    protected void onSuccess(ListModel<InitialModel.UserModel> model) {
 
-                        userListModel.onGetUserListModel(file);
+                        userListModel.onGetUserListModel(model);
 
                     }
 
@@ -172,11 +172,11 @@ public class ApiService extends ParentBasePresenter {
     }
 
 
-    public void checkValidation(String mobile, String type, final BaseView.VerifyCode isValid) {
-        // This request carries neither the Accept header nor an access token, only the mobile
-        // number and type.
+    public void checkValidation(String code, String mobile, final BaseView.VerifyCode isValid) {
+        // This request carries neither the Accept header nor an access token, only the code and
+        // the mobile number.
         dataManager.getRetrofitServiceInterface()
-                .validateCode(mobile, type)
+                .validateCode(code, mobile)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<VerificationCode>() {
@@ -259,8 +259,8 @@ public class ApiService extends ParentBasePresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ListModel<ClassModel>>() {
                     @Override
-                    protected void onSuccess(ListModel<ClassModel> file) {
-                        classListModel.onGetClassListModel(file);
+                    protected void onSuccess(ListModel<ClassModel> model) {
+                        classListModel.onGetClassListModel(model);
 
                     }
 
@@ -281,8 +281,8 @@ public class ApiService extends ParentBasePresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ClassModel>() {
                     @Override
-                    protected void onSuccess(ClassModel file) {
-                        classListModel.onClass(file);
+                    protected void onSuccess(ClassModel model) {
+                        classListModel.onClass(model);
 
                     }
 
@@ -349,8 +349,8 @@ public class ApiService extends ParentBasePresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<co.quaneren.hamkelasi.model.Story>() {
                     @Override
-                    protected void onSuccess(co.quaneren.hamkelasi.model.Story file) {
-                        storyListModel.onGetStoryListModel(file);
+                    protected void onSuccess(co.quaneren.hamkelasi.model.Story model) {
+                        storyListModel.onGetStoryListModel(model);
 
                     }
 
@@ -417,8 +417,8 @@ public class ApiService extends ParentBasePresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<co.quaneren.hamkelasi.model.Story>() {
                     @Override
-                    protected void onSuccess(co.quaneren.hamkelasi.model.Story file) {
-                        storyListModel.onGetStoryListModel(file);
+                    protected void onSuccess(co.quaneren.hamkelasi.model.Story model) {
+                        storyListModel.onGetStoryListModel(model);
 
                     }
 
@@ -1072,8 +1072,8 @@ public class ApiService extends ParentBasePresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<ListBadgesStudentModel>>() {
                     @Override
-                    protected void onSuccess(List<ListBadgesStudentModel> file) {
-                        baseview.onListBadgesStudent(file);
+                    protected void onSuccess(List<ListBadgesStudentModel> model) {
+                        baseview.onListBadgesStudent(model);
                     }
 
                     @Override
@@ -1090,8 +1090,8 @@ public class ApiService extends ParentBasePresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<BadgesModel.Results>>() {
                     @Override
-                    protected void onSuccess(List<BadgesModel.Results> file) {
-                        badges.onListBadgesStudentInfo(file);
+                    protected void onSuccess(List<BadgesModel.Results> model) {
+                        badges.onListBadgesStudentInfo(model);
                     }
 
                     @Override

@@ -61,8 +61,8 @@ public class LocalProfile {
 
     }
 
-    public void setIDChat(int status) {
-        sharedPrefsHelper.put(KEY_ID_CHAT, status);
+    public void setIDChat(int id) {
+        sharedPrefsHelper.put(KEY_ID_CHAT, id);
     }
 
     public int getIDChat() {
