@@ -125,7 +125,7 @@ private  ImageUid uid;
     }
 
     public interface ImageUid {
-        void onGetUid(int uuid);
+        void onGetUid(int id);
     }
 
 }

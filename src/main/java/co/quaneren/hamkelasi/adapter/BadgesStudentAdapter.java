@@ -116,20 +116,20 @@ public class BadgesStudentAdapter extends RecyclerView.Adapter<BadgesStudentAdap
             // now.
             Date today = outputFormat.parse(outputFormat.format(calendar.getTime()));
 
-            String currentTime2 = time.substring(11, 19); // HH:mm:ss
-            Date date2 = st.parse(currentTime2);
-            Date date3 = Calendar.getInstance().getTime();
+            String stampClock = time.substring(11, 19); // HH:mm:ss
+            Date stampTime = st.parse(stampClock);
+            Date now = Calendar.getInstance().getTime();
 
             // dif counts calendar days. A stamp from 23:00 yesterday read at 08:00 gives 1.
             long dif = daysBetween(today, date);
             if (dif == 0) {
-                // date2 falls on 1 January 1970, so this millisecond difference spans decades.
+                // stampTime falls on 1 January 1970, so this millisecond difference spans decades.
                 // Only its remainder within one day is used. For example, now 10:30 and a stamp at
                 // 10:05 give 0 hours and 25 minutes.
-                long diffMinutes = date3.getTime() - date2.getTime();
-                long diffDays = diffMinutes / (24 * 60 * 60 * 1000);
-                long diffHours = diffMinutes % (24 * 60 * 60 * 1000) / (60 * 60 * 1000);
-                long diffMinute = (diffMinutes % (24 * 60 * 60 * 1000) % (60 * 60 * 1000)) / (60 * 1000);
+                long diffMillis = now.getTime() - stampTime.getTime();
+                long diffDays = diffMillis / (24 * 60 * 60 * 1000);
+                long diffHours = diffMillis % (24 * 60 * 60 * 1000) / (60 * 60 * 1000);
+                long diffMinute = (diffMillis % (24 * 60 * 60 * 1000) % (60 * 60 * 1000)) / (60 * 1000);
 
                 // Under a minute gives "just now", under an hour gives minutes, and anything older
                 // today shows the stamp's HH:mm.
@@ -138,7 +138,7 @@ public class BadgesStudentAdapter extends RecyclerView.Adapter<BadgesStudentAdap
                 } else if (diffHours == 0) {
                     str = diffMinute + " دقیقه پیش ";
                 } else {
-                    str = currentTime2.substring(0, 5);
+                    str = stampClock.substring(0, 5);
                 }
 
             } else if (dif == 1) {

@@ -47,8 +47,8 @@ public class EditFileStoryAdapter extends RecyclerView.Adapter<EditFileStoryAdap
         ImageFileModel item = item_story.getFiles_link().get(position);
 
         holder.txtNameFile.setText(item.getOrig_name());
-        // Passes the bind-time position, whatever the callback parameter is called. After a
-        // removal, the caller must notify so the remaining rows rebind with shifted indices.
+        // Passes the bind-time position. After a removal, the caller must notify so the
+        // remaining rows rebind with shifted indices.
         holder.imgDeleteFile.setOnClickListener(view -> deleteFile.onDeleteFile(position));
 
     }
@@ -73,6 +73,6 @@ public class EditFileStoryAdapter extends RecyclerView.Adapter<EditFileStoryAdap
     }
 
     public interface DeleteFile {
-        void onDeleteFile(int uuidItem);
+        void onDeleteFile(int position);
     }
 }

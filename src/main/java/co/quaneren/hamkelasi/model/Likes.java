@@ -47,17 +47,17 @@ public class Likes implements Parcelable {
     }
 
     /**
-     * Android finds this by the name CREATOR. The fully qualified names point to this same class.
+     * Android finds this by the name CREATOR.
      */
-    public static final Creator<Likes> CREATOR = new Creator<co.quaneren.hamkelasi.model.Likes>() {
+    public static final Creator<Likes> CREATOR = new Creator<Likes>() {
         @Override
-        public co.quaneren.hamkelasi.model.Likes createFromParcel(Parcel in) {
-            return new co.quaneren.hamkelasi.model.Likes(in);
+        public Likes createFromParcel(Parcel in) {
+            return new Likes(in);
         }
 
         @Override
-        public co.quaneren.hamkelasi.model.Likes[] newArray(int size) {
-            return new co.quaneren.hamkelasi.model.Likes[size];
+        public Likes[] newArray(int size) {
+            return new Likes[size];
         }
     };
 

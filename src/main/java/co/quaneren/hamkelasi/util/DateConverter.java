@@ -13,12 +13,11 @@ public class DateConverter {
     public static String getCurrentShamsiDate(Date date) {
         // The locale is passed explicitly so the zero padding does not depend on the device's
         // default locale.
-        Locale persianLocale = new Locale("en_US");
+        Locale locale = new Locale("en_US");
         // SolarCalendar is a non-static inner class, so an outer instance is needed to construct
         // it.
-        DateConverter tmp = new DateConverter();
-        SolarCalendar sc = tmp.new SolarCalendar(date);
-        return "" + sc.year + "/" + String.format(persianLocale, "%02d", sc.month) + "/" + String.format(persianLocale, "%02d", sc.date);
+        SolarCalendar sc = new DateConverter().new SolarCalendar(date);
+        return "" + sc.year + "/" + String.format(locale, "%02d", sc.month) + "/" + String.format(locale, "%02d", sc.date);
     }
 
     /**
@@ -58,8 +57,8 @@ public class DateConverter {
         /***************************************
          * construct a Persian date (year, month, date)from the Gregorian date.*
          ***************************************/
-        SolarCalendar(Date date1) { // date: a java.util.Date object
-            this.calcSolarCalendar(date1);
+        SolarCalendar(Date date) { // date: a java.util.Date object
+            this.calcSolarCalendar(date);
         }
 
 

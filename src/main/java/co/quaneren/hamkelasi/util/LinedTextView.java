@@ -13,15 +13,15 @@ import co.quaneren.hamkelasi.R;
 public class LinedTextView extends AppCompatTextView {
 
     private Rect rect;
-    private Paint paint1;
+    private Paint linePaint;
 
     @SuppressLint("ResourceAsColor")
     public LinedTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         rect = new Rect();
-        paint1 = new Paint();
-        paint1.setStyle(Paint.Style.FILL_AND_STROKE);
-        paint1.setColor(getResources().getColor(R.color.white));
+        linePaint = new Paint();
+        linePaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        linePaint.setColor(getResources().getColor(R.color.white));
     }
 
     @SuppressLint("ResourceAsColor")
@@ -35,7 +35,7 @@ public class LinedTextView extends AppCompatTextView {
             count = getLineCount();
         }
         Rect rect = this.rect;
-        Paint paint = paint1;
+        Paint paint = linePaint;
         // The first line is white on every draw; the later ones light blue.
         paint.setColor(getResources().getColor(R.color.white));
 

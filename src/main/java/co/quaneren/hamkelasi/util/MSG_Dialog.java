@@ -25,20 +25,20 @@ public class MSG_Dialog {
             case I:
                 new SnackBar.Builder(activity).withMessage(msg)
                         .withTypeFace(fonts).withTextColorId(R.color.white).withStyle(SnackBar.Style.ALERT)
-                        .withBackgroundColorId(R.color.md_green_A400).withDuration((short) 3500)
+                        .withBackgroundColorId(R.color.md_green_A400).withDuration(SnackBar.MED_SNACK)
                         .show();
                 break;
             case B:
                 new SnackBar.Builder(activity).withMessage(msg)
                         .withTypeFace(fonts).withTextColorId(R.color.white).withStyle(SnackBar.Style.ALERT)
-                        .withBackgroundColorId(R.color.md_light_blue_400).withDuration((short) 3500)
+                        .withBackgroundColorId(R.color.md_light_blue_400).withDuration(SnackBar.MED_SNACK)
                         .show();
                 break;
             //Error
             case E:
                 new SnackBar.Builder(activity).withMessage(msg)
                         .withTypeFace(fonts).withTextColorId(R.color.white).withStyle(SnackBar.Style.ALERT)
-                        .withBackgroundColorId(R.color.red).withDuration((short) 3500)
+                        .withBackgroundColorId(R.color.red).withDuration(SnackBar.MED_SNACK)
                         .show();
                 break;
             default:

@@ -50,12 +50,12 @@ public class Utils {
             Date dates = dateFormat.parse(dateTimeTrim);
             Date currentDate = dateFormat.parse(dateFormat.format(calendar.getTime()));
             String times = dateTime.substring(11, 19);
-            Date times3 = timeFormat.parse(times);
+            Date stampTime = timeFormat.parse(times);
             Date now = Calendar.getInstance().getTime();
             long DaysBetween = daysBetween(currentDate, dates);
             if (DaysBetween == 0) {
 
-                long different = now.getTime() - times3.getTime();
+                long different = now.getTime() - stampTime.getTime();
 
                 long elapsedDays = different / (24 * 60 * 60 * 1000);
                 different = different % (24 * 60 * 60 * 1000);

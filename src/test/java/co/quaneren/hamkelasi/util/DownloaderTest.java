@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** N3: Downloader's own failure path (the story and announcement jobs take a file through it). */
+/** Downloader's own failure path (the story and announcement jobs take a file through it). */
 public class DownloaderTest extends ChatTestBase {
 
     @Test
