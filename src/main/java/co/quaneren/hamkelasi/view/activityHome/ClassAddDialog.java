@@ -225,9 +225,9 @@ public class ClassAddDialog extends BaseDialog {
                     });
                     break;
                 default:
-                    service.teacherClassCreate(new TeacherClass(editTextName.getText().toString(), getGradeKeys().get(spinnerCategory.getSelectedItemPosition()), editTextClassTitleAddClassDialog.getText().toString(), gender, avatarUuid), model1 -> {
+                    service.teacherClassCreate(new TeacherClass(editTextName.getText().toString(), getGradeKeys().get(spinnerCategory.getSelectedItemPosition()), editTextClassTitleAddClassDialog.getText().toString(), gender, avatarUuid), createdClass -> {
                         Bundle bundle = new Bundle();
-                        bundle.putString("Code", model1.getInvite_code());
+                        bundle.putString("Code", createdClass.getInvite_code());
                         homeeActivity.initial();
                         dismiss();
                     });

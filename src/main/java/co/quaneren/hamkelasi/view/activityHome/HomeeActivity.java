@@ -310,20 +310,20 @@ public class HomeeActivity extends BaseActivity {
             OptionDialog.newInstance().show(fragmentManager,"rate");
 
         imageViewContactMainActivity.setOnClickListener(view -> {
-            View view2 = LayoutInflater.from(this).inflate(R.layout.tow_option, null);
-            TextView textViewHeaderOptionDialog = view2.findViewById(R.id.textViewHeaderOptionDialog);
-            TextView textViewDescriptionOptionDialog = view2.findViewById(R.id.textViewDescriptionOptionDialog);
-            Button buttonOptionTwoOptionDialog = view2.findViewById(R.id.buttonOptionTwoOptionDialog);
-            Button buttonOptionOneOptionDialog = view2.findViewById(R.id.buttonOptionOneOptionDialog);
+            View dialogView = LayoutInflater.from(this).inflate(R.layout.tow_option, null);
+            TextView textViewHeaderOptionDialog = dialogView.findViewById(R.id.textViewHeaderOptionDialog);
+            TextView textViewDescriptionOptionDialog = dialogView.findViewById(R.id.textViewDescriptionOptionDialog);
+            Button buttonOptionTwoOptionDialog = dialogView.findViewById(R.id.buttonOptionTwoOptionDialog);
+            Button buttonOptionOneOptionDialog = dialogView.findViewById(R.id.buttonOptionOneOptionDialog);
             textViewHeaderOptionDialog.setText("پشتیبانی تلفنی");
             textViewDescriptionOptionDialog.setText("برای برقراری تماس با پشتیبانی تلفنی هم‌کلاسی روی گزینه تماس کلیک کنید.");
             buttonOptionOneOptionDialog.setText("تماس");
             buttonOptionTwoOptionDialog.setText("انصراف");
 
-            AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-            dialog.setView(view2);
-            AlertDialog show = dialog.create();
-            show.show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setView(dialogView);
+            AlertDialog dialog = builder.create();
+            dialog.show();
 
             buttonOptionOneOptionDialog.setOnClickListener(view3 -> {
                 startActivity(new Intent(Intent.ACTION_DIAL)
@@ -331,7 +331,7 @@ public class HomeeActivity extends BaseActivity {
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             });
             buttonOptionTwoOptionDialog.setOnClickListener(view1 -> {
-                show.dismiss();
+                dialog.dismiss();
             });
         });
     }
@@ -340,7 +340,7 @@ public class HomeeActivity extends BaseActivity {
      * This opens a full-screen fragment over the home list. It resets state, hides the bottom bar,
      * FAB and list, and pushes the fragment onto the back stack under the name "HomeActivity".
      */
-    private void goTo(Fragment fragmentFaq, String faq, String tag) {
+    private void goTo(Fragment fragment, String title, String tag) {
 
         initial();
         fabAddClassChild.setVisibility(View.GONE);
@@ -348,11 +348,11 @@ public class HomeeActivity extends BaseActivity {
         // This must follow initial(), which makes the home list visible again.
         recyclerViewHomeActivity.setVisibility(View.GONE);
         transactionAddToBackStack(android.R.anim.fade_in, android.R.anim.fade_out,
-                R.id.frameLayoutHomeActivity, fragmentFaq, tag, "HomeActivity");
+                R.id.frameLayoutHomeActivity, fragment, tag, "HomeActivity");
 
         // The title is set after initial(), which overwrites it with the teacher or parent list
         // title.
-        textViewTitleHomeActivity.setText(faq);
+        textViewTitleHomeActivity.setText(title);
         drawerLayoutHomeActivity.closeDrawers();
     }
 
@@ -555,38 +555,38 @@ public class HomeeActivity extends BaseActivity {
     }
 
     private void initialView() {
-        drawerImageViewAvatar = (RoundedImageView) findViewById(R.id.drawerImageViewAvatar);
-        drawerTextViewTitle = (TextView) findViewById(R.id.drawerTextViewTitle);
-        drawerImageViewProfile = (ImageView) findViewById(R.id.drawerImageViewProfile);
-        drawerLinearLayoutSupport = (LinearLayout) findViewById(R.id.drawerLinearLayoutSupport);
-        drawerLinearLayoutFAQ = (LinearLayout) findViewById(R.id.drawerLinearLayoutFAQ);
-        drawerTextViewActiveAccount = (TextView) findViewById(R.id.drawerTextViewActiveAccount);
-        drawerLinearLayoutTeacher = (LinearLayout) findViewById(R.id.drawerLinearLayoutTeacher);
-        drawerLinearLayoutParent = (LinearLayout) findViewById(R.id.drawerLinearLayoutParent);
-        drawerTextViewHeader = (TextView) findViewById(R.id.DrawerTextViewHeader);
-        drawerRecyclerViewItems = (RecyclerView) findViewById(R.id.drawerRecyclerViewItems);
-        drawerTextViewVersion = (TextView) findViewById(R.id.drawerTextViewVersion);
-        drawerLayoutHomeActivity = (DrawerLayout) findViewById(R.id.drawerLayoutHomeActivity);
-        imageViewGoToContentMainActivity = (ImageView) findViewById(R.id.imageViewGoToContentMainActivity);
-        imageViewMenuMainActivity = (ImageView) findViewById(R.id.imageViewMenuMainActivity);
-        textViewTitleHomeActivity = (TextView) findViewById(R.id.textViewTitleHomeActivity);
-        navigationMainHomeActivity = (BottomNavigationView) findViewById(R.id.navigationMainHomeActivity);
-        drawerLinearLayoutLogOut = (LinearLayout) findViewById(R.id.drawerLinearLayoutLogOut);
-        buttonAddChildAddClassActivity = (Button) findViewById(R.id.buttonAddChildHomeActivity);
-        textViewNochildHomeActivity = (TextView) findViewById(R.id.textViewNoChildHomeActivity);
-        recyclerViewHomeActivity = (RecyclerView) findViewById(R.id.recyclerViewHomeActivity);
-        fabAddClassChild = (FloatingActionButton) findViewById(R.id.fabAddClassChild);
-        textViewNotificationHomeActivity=  (TextView) findViewById(R.id.textViewNotificationHomeActivity);
+        drawerImageViewAvatar = findViewById(R.id.drawerImageViewAvatar);
+        drawerTextViewTitle = findViewById(R.id.drawerTextViewTitle);
+        drawerImageViewProfile = findViewById(R.id.drawerImageViewProfile);
+        drawerLinearLayoutSupport = findViewById(R.id.drawerLinearLayoutSupport);
+        drawerLinearLayoutFAQ = findViewById(R.id.drawerLinearLayoutFAQ);
+        drawerTextViewActiveAccount = findViewById(R.id.drawerTextViewActiveAccount);
+        drawerLinearLayoutTeacher = findViewById(R.id.drawerLinearLayoutTeacher);
+        drawerLinearLayoutParent = findViewById(R.id.drawerLinearLayoutParent);
+        drawerTextViewHeader = findViewById(R.id.DrawerTextViewHeader);
+        drawerRecyclerViewItems = findViewById(R.id.drawerRecyclerViewItems);
+        drawerTextViewVersion = findViewById(R.id.drawerTextViewVersion);
+        drawerLayoutHomeActivity = findViewById(R.id.drawerLayoutHomeActivity);
+        imageViewGoToContentMainActivity = findViewById(R.id.imageViewGoToContentMainActivity);
+        imageViewMenuMainActivity = findViewById(R.id.imageViewMenuMainActivity);
+        textViewTitleHomeActivity = findViewById(R.id.textViewTitleHomeActivity);
+        navigationMainHomeActivity = findViewById(R.id.navigationMainHomeActivity);
+        drawerLinearLayoutLogOut = findViewById(R.id.drawerLinearLayoutLogOut);
+        buttonAddChildAddClassActivity = findViewById(R.id.buttonAddChildHomeActivity);
+        textViewNochildHomeActivity = findViewById(R.id.textViewNoChildHomeActivity);
+        recyclerViewHomeActivity = findViewById(R.id.recyclerViewHomeActivity);
+        fabAddClassChild = findViewById(R.id.fabAddClassChild);
+        textViewNotificationHomeActivity=  findViewById(R.id.textViewNotificationHomeActivity);
 
         setLinearLayoutForRecyclerView(drawerRecyclerViewItems);
 
-        drawerLinearLayoutContent = (LinearLayout) findViewById(R.id.drawerLinearLayoutContent);
-        drawerLinearLayoutAddChild = (LinearLayout) findViewById(R.id.drawerLinearLayoutAddChild);
-        drawerLinearLayoutInviteFriend = (LinearLayout) findViewById(R.id.drawerLinearLayoutInviteFriend);
+        drawerLinearLayoutContent = findViewById(R.id.drawerLinearLayoutContent);
+        drawerLinearLayoutAddChild = findViewById(R.id.drawerLinearLayoutAddChild);
+        drawerLinearLayoutInviteFriend = findViewById(R.id.drawerLinearLayoutInviteFriend);
 
         // A span count of 1 lays the grid out as a single column.
         recyclerViewHomeActivity.setLayoutManager(new GridLayoutManager(this.getApplicationContext(), 1));
-        imageViewContactMainActivity = (ImageView) findViewById(R.id.imageViewContactMainActivity);
+        imageViewContactMainActivity = findViewById(R.id.imageViewContactMainActivity);
         Nav.disableShiftMode(navigationMainHomeActivity);
     }
 

@@ -75,7 +75,7 @@ public class ShareDialog extends BaseDialog implements ShareContentAdapter.Selec
         }
         View view = inflater.inflate(R.layout.dialog_share, container, false);
 
-        rv_share = (RecyclerView) view.findViewById(R.id.rv_share);
+        rv_share = view.findViewById(R.id.rv_share);
         ButterKnife.bind(this, view);
 
         init();

@@ -392,10 +392,10 @@ public class AnnouncementFragment extends BaseFragment implements BaseView.Annou
                     if (item.getItemId() == R.id.menuItemDeletePost) {
                         View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.tow_option, null);
 
-                        TextView textViewHeaderDialog = (TextView) dialogView.findViewById(R.id.textViewHeaderOptionDialog);
-                        TextView textViewDescriptionDialog = (TextView) dialogView.findViewById(R.id.textViewDescriptionOptionDialog);
-                        Button buttonYes = (Button) dialogView.findViewById(R.id.buttonOptionOneOptionDialog);
-                        Button buttonNo = (Button) dialogView.findViewById(R.id.buttonOptionTwoOptionDialog);
+                        TextView textViewHeaderDialog = dialogView.findViewById(R.id.textViewHeaderOptionDialog);
+                        TextView textViewDescriptionDialog = dialogView.findViewById(R.id.textViewDescriptionOptionDialog);
+                        Button buttonYes = dialogView.findViewById(R.id.buttonOptionOneOptionDialog);
+                        Button buttonNo = dialogView.findViewById(R.id.buttonOptionTwoOptionDialog);
 
                         textViewHeaderDialog.setText("تایید حذف پوشه");
                         textViewDescriptionDialog.setText("آیا از حذف پوشه اطمینان دارید؟\n این عمل قابل برگشت نیست.");
@@ -534,15 +534,15 @@ public class AnnouncementFragment extends BaseFragment implements BaseView.Annou
                 // The Holder has no annotated fields, so every view is looked up with findViewById
                 // below.
                 ButterKnife.bind(this, itemView);
-                toolbarAnnouncement = (Toolbar) itemView.findViewById(R.id.toolbarAnnouncement);
-                imageViewDownloadFileAnnouncement = (ImageView) itemView.findViewById(R.id.imageViewDownloadFileAnnouncement);
-                ivIcon = (RoundedImageView) itemView.findViewById(R.id.iv_icon);
-                tvSize = (TextView) itemView.findViewById(R.id.tv_size);
-                tvDate = (TextView) itemView.findViewById(R.id.tv_date);
-                tvDec = (TextView) itemView.findViewById(R.id.tv_dec);
-                tvName = (TextView) itemView.findViewById(R.id.tv_name);
-                textViewSeenCountRowPushe = (TextView) itemView.findViewById(R.id.textViewSeenCountRowPushe);
-                imageViewEyeRowPushe = (ImageView) itemView.findViewById(R.id.imageViewEyeRowPushe);
+                toolbarAnnouncement = itemView.findViewById(R.id.toolbarAnnouncement);
+                imageViewDownloadFileAnnouncement = itemView.findViewById(R.id.imageViewDownloadFileAnnouncement);
+                ivIcon = itemView.findViewById(R.id.iv_icon);
+                tvSize = itemView.findViewById(R.id.tv_size);
+                tvDate = itemView.findViewById(R.id.tv_date);
+                tvDec = itemView.findViewById(R.id.tv_dec);
+                tvName = itemView.findViewById(R.id.tv_name);
+                textViewSeenCountRowPushe = itemView.findViewById(R.id.textViewSeenCountRowPushe);
+                imageViewEyeRowPushe = itemView.findViewById(R.id.imageViewEyeRowPushe);
             }
         }
     }

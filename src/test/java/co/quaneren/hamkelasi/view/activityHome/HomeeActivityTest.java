@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Home jobs (jobs.md J6-J20, J24), each run from HomeeActivity against the server stand-in. */
+/** The Home jobs, each run from HomeeActivity against the server stand-in. */
 public class HomeeActivityTest extends AppTest {
 
     // ---- setup through ApiService, as the sign flow does it ----

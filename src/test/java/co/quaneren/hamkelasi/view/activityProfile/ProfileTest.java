@@ -32,7 +32,7 @@ public class ProfileTest extends SignedIn {
         return home;
     }
 
-    /** J21: the profile shows the server's names, gender and roles; no role is refused; an edit is saved and Home restarts. */
+    /** The profile shows the server's names, gender and roles; no role is refused; an edit is saved and Home restarts. */
     @Test
     public void viewAndEditProfile() {
         signUp("Ali", "Rezaei", "M", "secret1");
@@ -65,7 +65,7 @@ public class ProfileTest extends SignedIn {
         assertFalse(((CheckBox) again.findViewById(R.id.cb_teacher)).isChecked());
     }
 
-    /** J21: an edit saved before the profile's answer arrives is sent with the avatar the user has. */
+    /** An edit saved before the profile's answer arrives is sent with the avatar the user has. */
     @Test
     public void editBeforeTheProfileHasLoaded() {
         signUp("Ali", "Rezaei", "M", "secret1");
@@ -85,7 +85,7 @@ public class ProfileTest extends SignedIn {
         assertEquals(avatar, api.getInit().getUserModel().getImageLink());
     }
 
-    /** J22: cancel closes the icon list; a tapped icon of the list becomes the avatar, and the profile reloads with it. */
+    /** Cancel closes the icon list; a tapped icon of the list becomes the avatar, and the profile reloads with it. */
     @Test
     public void changeAvatar() {
         signUp("Reza", "Ahmadi", "M", "secret1");
@@ -111,7 +111,7 @@ public class ProfileTest extends SignedIn {
         assertEquals(icon, api.getInit().getUserModel().getImageLink().substring(46, 82));
     }
 
-    /** J23: short and mismatched entries are marked and not sent, a wrong current password is refused by the server; the new one then logs in. */
+    /** Short and mismatched entries are marked and not sent, a wrong current password is refused by the server; the new one then logs in. */
     @Test
     public void changePassword() {
         signUp("Mina", "Tehrani", "F", "secret1");

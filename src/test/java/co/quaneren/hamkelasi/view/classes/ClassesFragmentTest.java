@@ -13,7 +13,7 @@ import co.quaneren.hamkelasi.model.Student;
 import co.quaneren.hamkelasi.view.activityHome.HomeeActivity;
 import co.quaneren.hamkelasi.view.fragmentStudent.ClassTab;
 
-/** J42: a parent sees the classes of his child. */
+/** A parent sees the classes of his child. */
 public class ClassesFragmentTest extends ClassTab {
 
     @Test

@@ -76,7 +76,7 @@ public class ContentTest extends SignedIn {
         assertEquals(title, ((TextView) page().findViewById(R.id.tv_title)).getText().toString());
     }
 
-    /** J25: the list shows each item's date, title, summary and cover; the "new" mark goes once the item was read. */
+    /** The list shows each item's date, title, summary and cover; the "new" mark goes once the item was read. */
     @Test
     public void browseContent() {
         RecyclerView list = openList();
@@ -99,7 +99,7 @@ public class ContentTest extends SignedIn {
         assertEquals(View.VISIBLE, rowTitled(again, "راهنمای استفاده از برنامه برای والدین").findViewById(R.id.lottieRowContent).getVisibility());
     }
 
-    /** J26: each type is shown its way: slider with arrows (NS), web page (WV), file lists (SA; NA as opened from a notification); the button goes back or opens the link. */
+    /** Each type is shown its way: slider with arrows (NS), web page (WV), file lists (SA; NA as opened from a notification); the button goes back or opens the link. */
     @Test
     public void readContent() {
         openList();
@@ -148,7 +148,7 @@ public class ContentTest extends SignedIn {
         assertEquals("https://backend.school-app.example/faq/", link.getDataString());
     }
 
-    /** J27: a file row is downloaded (with the storage permission granted) and handed to a viewer through a chooser. */
+    /** A file row is downloaded (with the storage permission granted) and handed to a viewer through a chooser. */
     @Test
     public void downloadFile() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -169,7 +169,7 @@ public class ContentTest extends SignedIn {
         assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).startsWith("شنبه: ریاضی"));
     }
 
-    /** J28: a teacher shares a story item to one of two classes; none ticked is refused; the ticked class gets the story. */
+    /** A teacher shares a story item to one of two classes; none ticked is refused; the ticked class gets the story. */
     @Test
     public void shareContent() {
         openList();
@@ -202,7 +202,7 @@ public class ContentTest extends SignedIn {
         assertEquals(0, stories[1].getStoryModels().size());
     }
 
-    /** J28: in a list longer than the dialog, a tick stays with its class when rows are reused for others. */
+    /** In a list longer than the dialog, a tick stays with its class when rows are reused for others. */
     @Test
     public void shareTicksFollowTheirClassesOnScrolling() {
         openList();

@@ -44,7 +44,7 @@ public class AnnouncementFragmentTest extends ClassroomTest {
     }
 
     @Test
-    public void j52_readAnnouncementsAsTeacherAndParent() throws Exception {
+    public void readAnnouncementsAsTeacherAndParent() throws Exception {
         teacherWithClass();
         announce("Exam on Sunday", upload(file("plan.txt", "plan")));
         RecyclerView list = rows(openTab(R.id.menuItemAnnouncement));
@@ -61,7 +61,7 @@ public class AnnouncementFragmentTest extends ClassroomTest {
     }
 
     @Test
-    public void j53_postAnnouncementWithDocument() throws Exception {
+    public void postAnnouncementWithDocument() throws Exception {
         teacherWithClass();
         Fragment f = openTab(R.id.menuItemAnnouncement);
         ((TextView) f.getView().findViewById(R.id.et_text)).setText("Bring books");
@@ -82,7 +82,7 @@ public class AnnouncementFragmentTest extends ClassroomTest {
 
     /** Also: the row left, with a file, shows its size and download button in the row the deleted one had. */
     @Test
-    public void j54_deleteAnnouncement() throws Exception {
+    public void deleteAnnouncement() throws Exception {
         teacherWithClass();
         announce("keep", upload(file("keep.txt", "kept")));
         announce("drop", null);
@@ -99,7 +99,7 @@ public class AnnouncementFragmentTest extends ClassroomTest {
 
     /** When the list or a post can't be had (the session has expired), the spinners go and the inputs take input again. */
     @Test
-    public void j52_j53_aFailedListOrPostFreesTheScreen() throws Exception {
+    public void aFailedListOrPostFreesTheScreen() throws Exception {
         teacherWithClass();
         Fragment classTab = openTab(0);
         new ApiService().getLocalProfile().setAccessToken("expired");
@@ -119,7 +119,7 @@ public class AnnouncementFragmentTest extends ClassroomTest {
     }
 
     @Test
-    public void j55_teacherSeesWhoViewed() {
+    public void teacherSeesWhoViewed() {
         teacherWithClass();
         announce("Trip money", null);
         parentJoined();
@@ -136,7 +136,7 @@ public class AnnouncementFragmentTest extends ClassroomTest {
     }
 
     @Test
-    public void j56_downloadAttachmentAndOpenIt() throws Exception {
+    public void downloadAttachmentAndOpenIt() throws Exception {
         teacherWithClass();
         announce("Notes", upload(file("notes.txt", "chapter one")));
         parentJoined();
