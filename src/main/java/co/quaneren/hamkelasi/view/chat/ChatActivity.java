@@ -109,8 +109,8 @@ public class ChatActivity extends BaseActivity {
                         break;
                     case "Sender":
                         try {
-                            NotificationNewMessageModel modelNot = gson.fromJson(getIntent().getExtras().getString("Sender"), NotificationNewMessageModel.class);
-                            name_chat = modelNot.getFirst_name() + " " + modelNot.getLast_name();
+                            NotificationNewMessageModel sender = gson.fromJson(getIntent().getExtras().getString("Sender"), NotificationNewMessageModel.class);
+                            name_chat = sender.getFirst_name() + " " + sender.getLast_name();
                             // Marks this as opened from a notification. Back then opens
                             // HomeeActivity instead of just finishing.
                             isNotification = true;
@@ -298,9 +298,9 @@ public class ChatActivity extends BaseActivity {
                 // be in "yyyy-MM-dd" form. Chars 8–9 of the converted Shamsi string are taken as
                 // the day. Persian digits are single chars, so the offsets are the same after
                 // conversion.
-                String date1 = splitDay(PersianUtil.getNumberPersian(DateConverter.getCurrentShamsiDate(new SimpleDateFormat("yyyy-MM-dd").parse(splitDate(result.getCreate_date())))));
+                String day = splitDay(PersianUtil.getNumberPersian(DateConverter.getCurrentShamsiDate(new SimpleDateFormat("yyyy-MM-dd").parse(splitDate(result.getCreate_date())))));
                 persianDate = persianDateFormat.parseGrg(splitDate(result.getCreate_date()), "yyyy-MM-dd");
-                holder.textViewDateMonthYear.setText(date1 + " " + persianDate.monthName());
+                holder.textViewDateMonthYear.setText(day + " " + persianDate.monthName());
                 holder.textViewDateDay.setText(persianDate.dayName());
             } catch (ParseException e) {
                 // Ignored.
@@ -352,19 +352,19 @@ public class ChatActivity extends BaseActivity {
         }
 
         /**
-         * visible is applied to the avatar, name, row and message views, and view only to the
-         * system text. Callers pass opposite values so exactly one layout shows.
+         * visible is applied to the avatar, name, row and message views, and systemVisible only
+         * to the system text. Callers pass opposite values so exactly one layout shows.
          */
-        private void checkSystemMessage(ImageView imageViewUserAvatar, TextView textViewUserName, LinearLayout linearLayoutChatRow, View view1RowChat, View view2RowChat, TextView textViewMessage, TextView textViewSystemMessage, CardView cardViewChatRow, int visible, int view, Drawable systemMessage) {
+        private void checkSystemMessage(ImageView imageViewUserAvatar, TextView textViewUserName, LinearLayout linearLayoutChatRow, View view1RowChat, View view2RowChat, TextView textViewMessage, TextView textViewSystemMessage, CardView cardViewChatRow, int visible, int systemVisible, Drawable background) {
             imageViewUserAvatar.setVisibility(visible);
             textViewUserName.setVisibility(visible);
             linearLayoutChatRow.setVisibility(visible);
             view1RowChat.setVisibility(visible);
             view2RowChat.setVisibility(visible);
             textViewMessage.setVisibility(visible);
-            textViewSystemMessage.setVisibility(view);
+            textViewSystemMessage.setVisibility(systemVisible);
             textViewSystemMessage.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-            cardViewChatRow.setBackground(systemMessage);
+            cardViewChatRow.setBackground(background);
         }
 
         private String splitDate(String date) {

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J59, J60, J62: a conversation opened from the chat tab. */
+/** A conversation opened from the chat tab. */
 public class ChatActivityTest extends ChatTestBase {
 
     private int conv;

@@ -24,7 +24,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J57, J58, J61: the chat tab of a class (teacher) or of a child (parent). */
+/** The chat tab of a class (teacher) or of a child (parent). */
 public class ChatFragmentTest extends ChatTestBase {
 
     @Test
