@@ -803,8 +803,7 @@ public class StoryFragment extends BaseFragment implements BaseView.Story.OnGetS
                             try {
                                 new Downloader(getContext(), getActivity(), model.getFiles_link().get(0).getLink(), model.getFiles_link().get(0).getOrig_name()) {
                                     public void onAddresFile(File file) {
-                                        Utils Utils = new Utils();
-                                        Utils.onInstall(getActivity(), file, getContext());
+                                        new Utils().onInstall(getActivity(), file, getContext());
                                     }
                                 };
                             } catch (Exception e) {
@@ -820,8 +819,7 @@ public class StoryFragment extends BaseFragment implements BaseView.Story.OnGetS
                                 try {
                                     new DownloaderNoShow(getContext(), getActivity(), model.getFiles_link().get(i).getLink(), model.getFiles_link().get(i).getOrig_name()) {
                                         public void onAddresFile(File file) {
-                                            Utils Utils = new Utils();
-                                            Utils.onInstall(getActivity(), file, getContext());
+                                            new Utils().onInstall(getActivity(), file, getContext());
                                         }
                                     };
                                 } catch (Exception e) {

@@ -64,7 +64,7 @@ public class StoryFragmentTest extends ClassroomTest {
     }
 
     @Test
-    public void j44_readStoriesPageByPageAndParentSeesUnseenOnesMarked() {
+    public void readStoriesPageByPageAndParentSeesUnseenOnesMarked() {
         teacherWithClass();
         for (int i = 1; i <= 11; i++) post("story " + i, null);
         HomeeActivity home = (HomeeActivity) openTab(0).getActivity();
@@ -98,7 +98,7 @@ public class StoryFragmentTest extends ClassroomTest {
     }
 
     @Test
-    public void j44_aPageCountingEveryStoryAndAStoryWithNoWriter() throws Exception {
+    public void aPageCountingEveryStoryAndAStoryWithNoWriter() throws Exception {
         teacherWithClass();
         post("first", null);
         post("two pictures", upload(file("a.png", "A"), file("b.png", "B")));
@@ -121,7 +121,7 @@ public class StoryFragmentTest extends ClassroomTest {
     }
 
     @Test
-    public void j45_postStoryWithPhotosButNotEmpty() throws Exception {
+    public void postStoryWithPhotosButNotEmpty() throws Exception {
         teacherWithClass();
         Fragment f = openTab(R.id.menuItemStory);
         Activity home = f.getActivity();
@@ -143,7 +143,7 @@ public class StoryFragmentTest extends ClassroomTest {
     }
 
     @Test
-    public void j45_pickAgainWithTheEarlierPhotoPreselected() throws Exception {
+    public void pickAgainWithTheEarlierPhotoPreselected() throws Exception {
         teacherWithClass();
         Fragment f = openTab(R.id.menuItemStory);
         // The photo picker hands back the earlier pick, shown preselected, along with the new one;
@@ -161,7 +161,7 @@ public class StoryFragmentTest extends ClassroomTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j45_j46_aPickedFileThatIsNoPicture() throws Exception {
+    public void aPickedFileThatIsNoPicture() throws Exception {
         teacherWithClass();
         post("old text", null);
         Fragment f = openTab(R.id.menuItemStory);
@@ -186,7 +186,7 @@ public class StoryFragmentTest extends ClassroomTest {
     }
 
     @Test
-    public void j46_editStoryTextAndImages() throws Exception {
+    public void editStoryTextAndImages() throws Exception {
         teacherWithClass();
         post("old text", upload(file("a.png", "A"), file("b.png", "B")));
         Fragment f = openTab(R.id.menuItemStory);
@@ -209,7 +209,7 @@ public class StoryFragmentTest extends ClassroomTest {
     }
 
     @Test
-    public void j47_deleteStory() {
+    public void deleteStory() {
         teacherWithClass();
         post("first", null);
         post("drop", null);
@@ -231,7 +231,7 @@ public class StoryFragmentTest extends ClassroomTest {
     }
 
     @Test
-    public void j48_parentClapsUpToFifty() {
+    public void parentClapsUpToFifty() {
         teacherWithClass();
         int id = post("sports day", null).getId();
         parentJoined();
@@ -247,7 +247,7 @@ public class StoryFragmentTest extends ClassroomTest {
     }
 
     @Test
-    public void j49_teacherSeesWhoClapped() {
+    public void teacherSeesWhoClapped() {
         teacherWithClass();
         int id = post("sports day", null).getId();
         parentJoined();
@@ -262,7 +262,7 @@ public class StoryFragmentTest extends ClassroomTest {
     }
 
     @Test
-    public void j50_shareStoryWithItsImages() throws Exception {
+    public void shareStoryWithItsImages() throws Exception {
         teacherWithClass();
         post("look", upload(file("a.png", "A"), file("b.png", "B")));
         Fragment f = openTab(R.id.menuItemStory);
@@ -301,7 +301,7 @@ public class StoryFragmentTest extends ClassroomTest {
 
     @Test
     @Config(shadows = LegacyStorageRequest.class)
-    public void j51_saveStoryImages() throws Exception {
+    public void saveStoryImages() throws Exception {
         teacherWithClass();
         post("two", upload(file("two1.png", "21"), file("two2.png", "22")));
         post("one", upload(file("one.png", "the one")));
