@@ -82,7 +82,7 @@ public class BadgesStudentFragment extends BaseFragment {
                 tvNothingBadges.setVisibility(View.GONE);
                 // The adapter is created only once this second call returns, and it gets that
                 // result together with the reversed list.
-                service.getBadgesInfoStudent(studentId, s -> recBadges.setAdapter(new BadgesStudentAdapter(s,context,listBadgesStudentModels)));
+                service.getBadgesInfoStudent(studentId, badges -> recBadges.setAdapter(new BadgesStudentAdapter(badges,context,listBadgesStudentModels)));
             }
         });
     }

@@ -139,11 +139,11 @@ public class AddStudentDialog extends BaseDialog {
                         // exactly 11 characters starting with "09". For example, "12" is sent as
                         // null, "0912" is rejected, and an 11-character number starting "08" is
                         // rejected.
-                        String M = editTextMotherAddStudentDialog.getText().toString().trim();
-                        String F = editTextFatherAddStudentDialog.getText().toString().trim();
+                        String motherMobile = editTextMotherAddStudentDialog.getText().toString().trim();
+                        String fatherMobile = editTextFatherAddStudentDialog.getText().toString().trim();
                         // Inputs shorter than 3 characters are treated as "no number given"
-                        if (M.length() < 3) {
-                            if (F.length() < 3) {
+                        if (motherMobile.length() < 3) {
+                            if (fatherMobile.length() < 3) {
                                 new ApiService().createStudent(classId,
                                         editTextFirstNameAddStudentDialog.getText().toString(),
                                         editTextLastNameAddStudentDialog.getText().toString(),
@@ -161,12 +161,12 @@ public class AddStudentDialog extends BaseDialog {
                                             playFromAsset("sounds/ding.wav");
                                         });
 
-                            } else if (F.length() == 11 && F.substring(0, 2).equals("09")) {
+                            } else if (fatherMobile.length() == 11 && fatherMobile.substring(0, 2).equals("09")) {
                                 new ApiService().createStudent(classId,
                                         editTextFirstNameAddStudentDialog.getText().toString(),
                                         editTextLastNameAddStudentDialog.getText().toString(),
                                         gender, null,
-                                        F,
+                                        fatherMobile,
                                         student -> {
                                             clearInput();
                                             new MSG_Dialog(MSG_Dialog.Status.I,
@@ -181,12 +181,12 @@ public class AddStudentDialog extends BaseDialog {
                                         getActivity(), "شماره موبایل پدر صحیح وارد نشده");
                             }
 
-                        } else if (F.length() < 3) {
-                            if (M.length() == 11 && M.substring(0, 2).equals("09")) {
+                        } else if (fatherMobile.length() < 3) {
+                            if (motherMobile.length() == 11 && motherMobile.substring(0, 2).equals("09")) {
                                 new ApiService().createStudent(classId,
                                         editTextFirstNameAddStudentDialog.getText().toString(),
                                         editTextLastNameAddStudentDialog.getText().toString(),
-                                        gender, M, null,
+                                        gender, motherMobile, null,
                                         student -> {
                                             clearInput();
                                             new MSG_Dialog(MSG_Dialog.Status.I,
@@ -200,12 +200,12 @@ public class AddStudentDialog extends BaseDialog {
                                         getActivity(), "شماره موبایل مادر صحیح وارد نشده");
                             }
 
-                        } else if (M.length() == 11 && M.substring(0, 2).equals("09") &&
-                                F.length() == 11 && F.substring(0, 2).equals("09")) {
+                        } else if (motherMobile.length() == 11 && motherMobile.substring(0, 2).equals("09") &&
+                                fatherMobile.length() == 11 && fatherMobile.substring(0, 2).equals("09")) {
                             new ApiService().createStudent(classId,
                                     editTextFirstNameAddStudentDialog.getText().toString(),
                                     editTextLastNameAddStudentDialog.getText().toString(),
-                                    gender, M, F,
+                                    gender, motherMobile, fatherMobile,
                                     student -> {
                                         clearInput();
                                         new MSG_Dialog(MSG_Dialog.Status.I,
@@ -233,8 +233,8 @@ public class AddStudentDialog extends BaseDialog {
             );
 
         } else if (status.equals("editStudent")) {
-            // The phone fields are hidden and never prefilled. On a newly inflated view M and F
-            // are empty, so the edit sends null for both numbers.
+            // The phone fields are hidden and never prefilled. On a newly inflated view
+            // motherMobile and fatherMobile are empty, so the edit sends null for both numbers.
             editTextMotherAddStudentDialog.setVisibility(View.GONE);
             editTextFatherAddStudentDialog.setVisibility(View.GONE);
             textViewHeaderAddStudent.setText("ویرایش اطلاعات " + firstName);
@@ -248,10 +248,10 @@ public class AddStudentDialog extends BaseDialog {
                             "نام و نام خانوادگی دانش آموز را اضافه کنید");
                     return;
                 }
-                String M = editTextMotherAddStudentDialog.getText().toString().trim();
-                String F = editTextFatherAddStudentDialog.getText().toString().trim();
-                if (M.length() < 3) {
-                    if (F.length() < 3) {
+                String motherMobile = editTextMotherAddStudentDialog.getText().toString().trim();
+                String fatherMobile = editTextFatherAddStudentDialog.getText().toString().trim();
+                if (motherMobile.length() < 3) {
+                    if (fatherMobile.length() < 3) {
                         setLog("1");
                         new ApiService().editStudent(classId,
                                 studentId,
@@ -267,14 +267,14 @@ public class AddStudentDialog extends BaseDialog {
                                     dismiss();
                                 });
 
-                    } else if (F.length() == 11 && F.substring(0, 2).equals("09")) {
+                    } else if (fatherMobile.length() == 11 && fatherMobile.substring(0, 2).equals("09")) {
                         setLog("2");
                         new ApiService().editStudent(classId,
                                 studentId,
                                 editTextFirstNameAddStudentDialog.getText().toString(),
                                 editTextLastNameAddStudentDialog.getText().toString(),
                                 null,
-                                F,
+                                fatherMobile,
                                 student -> {
                                     getTargetFragment().onResume();
                                     dismiss();
@@ -286,14 +286,14 @@ public class AddStudentDialog extends BaseDialog {
                                 getActivity(), "شماره موبایل پدر صحیح وارد نشده");
                     }
 
-                } else if (F.length() < 3) {
+                } else if (fatherMobile.length() < 3) {
                     setLog("3");
-                    if (M.length() == 11 && M.substring(0, 2).equals("09")) {
+                    if (motherMobile.length() == 11 && motherMobile.substring(0, 2).equals("09")) {
                         // Only this branch trims the names before sending.
                         new ApiService().editStudent(classId, studentId,
                                 editTextFirstNameAddStudentDialog.getText().toString().trim(),
                                 editTextLastNameAddStudentDialog.getText().toString().trim(),
-                                M,
+                                motherMobile,
                                 null,
                                 student -> {
                                     getTargetFragment().onResume();
@@ -306,16 +306,16 @@ public class AddStudentDialog extends BaseDialog {
 
                 } else {
                     setLog("4");
-                    setLog(F);
-                    setLog(M);
-                    if (M.length() == 11 && M.substring(0, 2).equals("09") &&
-                            F.length() == 11 && F.substring(0, 2).equals("09")) {
+                    setLog(fatherMobile);
+                    setLog(motherMobile);
+                    if (motherMobile.length() == 11 && motherMobile.substring(0, 2).equals("09") &&
+                            fatherMobile.length() == 11 && fatherMobile.substring(0, 2).equals("09")) {
                         new ApiService().editStudent(classId,
                                 studentId,
                                 editTextFirstNameAddStudentDialog.getText().toString(),
                                 editTextLastNameAddStudentDialog.getText().toString(),
-                                M,
-                                F,
+                                motherMobile,
+                                fatherMobile,
                                 student -> {
                                     getTargetFragment().onResume();
                                     dismiss();

@@ -65,11 +65,11 @@ public class StudentFragment extends BaseFragment {
     private ApiService apiService;
     private ClassModel classModel;
     /**
-     * groups, students and selectedIds are created in onAttach and handed to the adapters by
+     * groups, students and selectedStudents are created in onAttach and handed to the adapters by
      * reference. Clearing or filling them changes what the adapters show.
      */
     private List<ListGroupModel> groups;
-    private List<Student> selectedIds;
+    private List<Student> selectedStudents;
     private List<Student> students;
     private StudentTeacherAdapter adapter_class;
     private GroupTeacherAdapter adapter_group;
@@ -144,7 +144,7 @@ public class StudentFragment extends BaseFragment {
         // data and no selection.
         apiService = new ApiService();
         students = new ArrayList<>();
-        selectedIds = new ArrayList<>();
+        selectedStudents = new ArrayList<>();
         groups = new ArrayList<>();
         if (getArguments() != null) {
             if (getArguments().containsKey(ARG_CLASS)) {
@@ -293,9 +293,9 @@ public class StudentFragment extends BaseFragment {
 
                 // Needs a non-empty selection. The list goes to GroupStudentAdd as a Serializable,
                 // together with the current class id.
-                if (selectedIds.size() != 0) {
+                if (selectedStudents.size() != 0) {
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("studentgroup", (Serializable) selectedIds);
+                    bundle.putSerializable("studentgroup", (Serializable) selectedStudents);
                     bundle.putInt("classid", classModel.getId());//اضافه کردن ای دی کلاس فعلی
                     GroupStudentAdd groupStudentAdd = new GroupStudentAdd();
                     groupStudentAdd.setArguments(bundle);
@@ -339,16 +339,16 @@ public class StudentFragment extends BaseFragment {
     }
 
     /**
-     * Toggles the tapped student in selectedIds. Membership depends on Student.equals, through
+     * Toggles the tapped student in selectedStudents. Membership depends on Student.equals, through
      * contains and remove.
      */
     private void MultiSelected_Student(int position) {
         Student student = adapter_class.getItem(position);
         if (student != null)
-            if (selectedIds.contains(student)) {
-                selectedIds.remove(student);
+            if (selectedStudents.contains(student)) {
+                selectedStudents.remove(student);
             } else {
-                selectedIds.add(student);
+                selectedStudents.add(student);
             }
     }
 
@@ -356,7 +356,7 @@ public class StudentFragment extends BaseFragment {
     private void Remove_MultiSelected() {
         // Anything thrown by clear is only logged.
         try {
-            selectedIds.clear();
+            selectedStudents.clear();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -553,16 +553,16 @@ public class StudentFragment extends BaseFragment {
                 holder.tvBadge.setVisibility(View.GONE);
             }
 
-            // Checkboxes appear only in multi-select, checked for the students in selectedIds.
+            // Checkboxes appear only in multi-select, checked for the students in selectedStudents.
             if (MultiSelected) {
                 holder.chSelected.setVisibility(View.VISIBLE);
-                holder.chSelected.setChecked(selectedIds.contains(student));
+                holder.chSelected.setChecked(selectedStudents.contains(student));
             } else {
                 holder.chSelected.setVisibility(View.GONE);
                 holder.chSelected.setChecked(false);
             }
 
-            // In multi-select a tap only flips the checkbox; selectedIds is changed by the touch
+            // In multi-select a tap only flips the checkbox; selectedStudents is changed by the touch
             // listener in onViewCreated. Otherwise the tap opens the student's profile.
             holder.itemView.setOnClickListener(v -> {
                 if (MultiSelected && !holder.chSelected.isChecked()) {
@@ -615,11 +615,8 @@ public class StudentFragment extends BaseFragment {
             });
         }
 
-        /**
-         * id is an adapter position, not a student id.
-         */
-        Student getItem(int id) {
-            return students.get(id);
+        Student getItem(int position) {
+            return students.get(position);
         }
 
         @Override

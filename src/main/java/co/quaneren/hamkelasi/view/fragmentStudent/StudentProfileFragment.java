@@ -85,8 +85,8 @@ public class StudentProfileFragment extends BaseFragment {
             if (model.getBadges_by_count().size() != 0) {
                 // The profile carries only badge ids and counts, while titles and images come from
                 // the class's badge list. Both responses are therefore passed to the adapter.
-                apiService.getBadgesInfo(classId, model2 -> {
-                    recyclerViewBadgesStudentProfile.setAdapter(new ProfileBadgesAdapter(model2, model));
+                apiService.getBadgesInfo(classId, badgesModel -> {
+                    recyclerViewBadgesStudentProfile.setAdapter(new ProfileBadgesAdapter(badgesModel, model));
                 });
             }
             // An empty group list leaves this recycler view without an adapter.

@@ -15,7 +15,7 @@ import co.quaneren.hamkelasi.model.Student;
 import co.quaneren.hamkelasi.view.activityHome.HomeeActivity;
 import co.quaneren.hamkelasi.view.fragmentStudent.ClassTab;
 
-/** J43: a parent sees the badges of his child. */
+/** A parent sees the badges of his child. */
 public class BadgesStudentFragmentTest extends ClassTab {
 
     @Test

@@ -20,7 +20,7 @@ import co.quaneren.hamkelasi.model.Student;
 import co.quaneren.hamkelasi.view.activityHome.HomeeActivity;
 import co.quaneren.hamkelasi.view.dialog.ListDialog;
 
-/** J34-J36: a student's badges, from StudentProfileDialog. */
+/** A student's badges, from StudentProfileDialog. */
 public class BadgesTest extends ClassTab {
 
     @Test

@@ -25,7 +25,7 @@ import co.quaneren.hamkelasi.model.GroupModel;
 import co.quaneren.hamkelasi.model.ListGroupModel;
 import co.quaneren.hamkelasi.view.activityHome.HomeeActivity;
 
-/** J37-J41: groups of a class, from StudentFragment's group mode and GroupProfileDialog. */
+/** Groups of a class, from StudentFragment's group mode and GroupProfileDialog. */
 public class GroupsTest extends ClassTab {
 
     /** More students than the lists show at once. */

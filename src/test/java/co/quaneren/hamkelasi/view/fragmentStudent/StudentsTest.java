@@ -21,7 +21,7 @@ import co.quaneren.hamkelasi.model.ClassModel;
 import co.quaneren.hamkelasi.model.Student;
 import co.quaneren.hamkelasi.view.activityHome.HomeeActivity;
 
-/** J29-J33: the teacher's class roster in StudentFragment and AddStudentDialog. */
+/** The teacher's class roster in StudentFragment and AddStudentDialog. */
 public class StudentsTest extends ClassTab {
 
     @Test
